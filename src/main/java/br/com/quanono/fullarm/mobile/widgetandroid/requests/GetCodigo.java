@@ -1,0 +1,29 @@
+package br.com.quanono.fullarm.mobile.widgetandroid.requests;
+
+import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class GetCodigo {
+
+    public Request getCodigo(String ddi, String numero) {
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.fullarm.com/api/v1/login/codigo").newBuilder();
+
+        String url = urlBuilder.build().toString();
+        // Multipart form with only ddi and numero. No Authorization header is added; supplying a
+        // body makes this a POST.
+        RequestBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("ddi", ddi)
+                .addFormDataPart("numero", numero)
+                .build();
+
+        return new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
+
+    }
+
+}
