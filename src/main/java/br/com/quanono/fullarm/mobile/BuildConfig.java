@@ -8,8 +8,8 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 20042;
   public static final String VERSION_NAME = "2.5.1";
   public static final String ID_APP = "19";
-  public static final String MQTT_CHAT_URL = "tcp://mqtt-chat.example:8884";
-  public static final String MQTT_URL_BASE = "tcp://mqtt.example:8884";
-  public static final String URL_BASE = "https://api.example/api/";
-  public static final String URL_IMAGEM = "https://imagem.example/imagens/";
+  public static final String MQTT_CHAT_URL = "@app.mqtt.chat.url@";
+  public static final String MQTT_URL_BASE = "@app.mqtt.url@";
+  public static final String URL_BASE = "@app.url.base@";
+  public static final String URL_IMAGEM = "@app.url.imagem@";
 }
