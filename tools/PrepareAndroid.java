@@ -106,7 +106,8 @@ public class PrepareAndroid {
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk",
                 "-J", r.toString(), "-F", target.resolve("resources.ap_").toString(),
-                "-S", base.resolve("src/main/res").toString()));
+                "-S", base.resolve("src/main/res").toString(),
+                "-A", base.resolve("src/main/assets").toString()));
         for (String dir : resDirs) {
             cmd.add("-S");
             cmd.add(dir);

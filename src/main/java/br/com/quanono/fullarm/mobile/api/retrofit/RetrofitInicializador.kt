@@ -49,7 +49,7 @@ class RetrofitInicializador() {
      */
     private val client: OkHttpClient by lazy {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         // OkHttp runs interceptors in the order they are added. `HeaderFullArmApi` therefore
         // changes the request before the logger sees it, so the log shows the final headers.
         OkHttpClient.Builder()
@@ -102,7 +102,7 @@ class RetrofitInicializador() {
         // This client shares nothing with `client`: it has its own connection pool and no header
         // interceptor.
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
 
         // The base URL is the same as the shared one, so relative paths in `CameraService` resolve
         // the same way on both clients.

@@ -30,7 +30,7 @@ class TokenHeader(private val preferencias: PreferencesRepository, private val l
 
     private fun atualizaToken(token: Token, mutableLiveData: MutableLiveData<String>) {
         // A missing refresh token is sent as an empty string. The user is saved before the token.
-        loginWebClient.atualizarToken(token.refreshToken.orEmpty(), object : WebClientCallback<TokenAndUser> {
+        loginWebClient.atualizarToken(token.refreshToken.orEmpty(), object : WebClientCallback<TokenAndUser>() {
             override fun quandoSucesso(sucesso: TokenAndUser?) {
                 sucesso?.user?.apply { preferencias.salvaUsuario(this) }
                 sucesso?.token?.apply {

@@ -12,10 +12,13 @@ class AreaPreferences(context: Context?) {
 
     private val preferences = context?.getSharedPreferences(CHAVE, Context.MODE_PRIVATE)
 
-    fun getDdiSalvo(): String {
+    val ddiSalvo: String get() {
         return preferences?.getString(CHAVE_CODIGO_DE_AREA,CHAVE_CODIGO_DE_AREA_PADRAO) ?: CHAVE_CODIGO_DE_AREA_PADRAO
     }
 
+    val numeroSalvo: String? get() = getNumeroSalvo()
+
+    @JvmName("numeroSalvoLido")
     fun getNumeroSalvo(): String? {
         return preferences?.getString(CHAVE_NUMERO_CELULAR,CHAVE_CODIGO_DE_AREA_PADRAO)
     }
@@ -23,7 +26,7 @@ class AreaPreferences(context: Context?) {
     /**
      * The dashboard is the start screen unless false was saved.
      */
-    fun getDashboard(): Boolean {
+    val dashboard: Boolean get() {
         return preferences?.getBoolean(CHAVE_DASHBOARD_PRINCIPAL, true) ?: true
     }
 

@@ -14,14 +14,23 @@ class PreferencesRepository(context: Context) {
 
     private val preferences = context.getSharedPreferences(CHAVE, Context.MODE_PRIVATE)
 
+    val usuario: User get() = getUsuario()
+
+    @JvmName("usuarioSalvo")
     fun getUsuario(): User {
         return UserPreferences(preferences).usuarioSalvo()
     }
 
+    val token: Token get() = getToken()
+
+    @JvmName("tokenSalvo")
     fun getToken(): Token {
         return TokenPreferences(preferences).tokenSalvo()
     }
 
+    val sistema: Sistema get() = getSistema()
+
+    @JvmName("sistemaSalvo")
     fun getSistema(): Sistema {
         return SistemaPreferences(preferences).sistemaSalvo()
     }

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody
 class OrdemServicoWebClient(
         private val preferencias: PreferencesRepository
 ): WebClient {
-    val service: OrdemServicoService = RetrofitInicializador().getOrdemService()
+    val service: OrdemServicoService = RetrofitInicializador().ordemService
 
     fun consultarProblemasCadastrados(): MutableLiveData<RespostaWebClient<List<Problema>>> {
         val data = MutableLiveData<RespostaWebClient<List<Problema>>>()

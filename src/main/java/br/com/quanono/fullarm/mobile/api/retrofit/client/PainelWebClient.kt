@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class PainelWebClient(val preferencias: PreferencesRepository) : WebClient
 {
 
-    val service: PainelService = RetrofitInicializador().getPainelService()
+    val service: PainelService = RetrofitInicializador().painelService
 
     fun consultarPaineisVirtuais(): MutableLiveData<RespostaWebClient<List<PainelVirtual>>> {
         val data = MutableLiveData<RespostaWebClient<List<PainelVirtual>>>()

@@ -17,7 +17,7 @@ class PersonalizaDashboardWebClient(
 ) : WebClient {
 
 
-    private val service: PersonalizaDashboardService = RetrofitInicializador().getPersonalizaDashboardService()
+    private val service: PersonalizaDashboardService = RetrofitInicializador().personalizaDashboardService
 
     /**
      * imagem_fundo and cor_fundo may be null and are passed through unchanged; nothing here checks

@@ -9,11 +9,11 @@ import br.com.quanono.fullarm.mobile.modelo.PreAlarme
 import okhttp3.ResponseBody
 
 class PreAlarmeWebClient(val preferencias: PreferencesRepository): WebClient {
-    private val service: PreAlarmeService = RetrofitInicializador().getPreAlarmeService()
+    private val service: PreAlarmeService = RetrofitInicializador().preAlarmeService
     /**
      * Created from a separate RetrofitInicializador instance, not the one behind service.
      */
-    private val downloadService: DownloadService = RetrofitInicializador().getDownloadService()
+    private val downloadService: DownloadService = RetrofitInicializador().downloadService
 
     fun consultarPreAlarme(): MutableLiveData<RespostaWebClient<List<PreAlarme>>>{
         val data = MutableLiveData<RespostaWebClient<List<PreAlarme>>>()

@@ -11,7 +11,7 @@ class RastreadosWebClient(
     private val repository: PreferencesRepository
 ) : WebClient {
 
-    private val service: RastreadosService = RetrofitInicializador().getRastreadosService()
+    private val service: RastreadosService = RetrofitInicializador().rastreadosService
 
     /**
      * Read on every call rather than cached, so the next request picks up a system switch in

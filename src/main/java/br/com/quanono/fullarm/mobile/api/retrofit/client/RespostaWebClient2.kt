@@ -5,5 +5,5 @@ package br.com.quanono.fullarm.mobile.api.retrofit.client
  */
 class RespostaWebClient2<out T> (
     val detalhes: DetalhesWebClient?,
-    val dados: T
+    val dados: T?
 )

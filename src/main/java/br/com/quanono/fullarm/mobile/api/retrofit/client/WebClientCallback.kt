@@ -3,7 +3,7 @@ package br.com.quanono.fullarm.mobile.api.retrofit.client
 /**
  * quandoSucesso receives the result and quandoFalha a failure message.
  */
-interface WebClientCallback<T> {
-    fun quandoSucesso(sucesso: T)
-    fun quandoFalha(falha: String)
+abstract class WebClientCallback<T> {
+    abstract fun quandoSucesso(sucesso: T?)
+    abstract fun quandoFalha(falha: String?)
 }

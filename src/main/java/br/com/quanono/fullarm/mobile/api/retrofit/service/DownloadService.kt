@@ -11,6 +11,6 @@ import retrofit2.http.Url
 interface DownloadService {
 
     @GET
-    fun downloadFile(@Url fileUrl: String): Call<ResponseBody>
+    fun downloadFile(@Url nome: String): Call<ResponseBody>
 
 }

@@ -24,8 +24,8 @@ interface GrupoAcaoService {
     @FormUrlEncoded
     @POST("v1/sistema/grupo-acoes")
     fun cadastraGrupoAcao(
-        @Header("Authorization") token: String,
-        @Field("id_sistema") id_sistema: Int,
+        @Header("Authorization") getTokenAuthorization: String,
+        @Field("id_sistema") sistemaId: Int,
         @Field("descricao") descricao: String,
         @FieldMap acoes: Map<String, String>
     ): Call<GrupoAcao>
@@ -37,12 +37,12 @@ interface GrupoAcaoService {
     @FormUrlEncoded
     @PUT("v1/sistema/grupo-acoes/{id_grupo}")
     fun alteraGrupoAcao(
-        @Header("Authorization") token: String,
-        @Path("id_grupo") id_grupo: Int,
-        @Field("id") idGrupo: Int,
+        @Header("Authorization") getTokenAuthorization: String,
+        @Path("id_grupo") id: Int,
+        @Field("id") idContaDestino: Int,
         @Field("descricao") descricao: String,
         @FieldMap acoes: Map<String, String>,
-        @FieldMap excluir: Map<String, Int>
+        @FieldMap listaExclusao: Map<String, Int>
     ): Call<GrupoAcao>
 
     /**
@@ -50,19 +50,19 @@ interface GrupoAcaoService {
      */
     @GET("v1/sistema/grupo-acoes/{id_grupo}")
     fun buscaGrupoDeAcao(
-        @Header("Authorization") token: String,
-        @Path("id_grupo") idSistema: Int
+        @Header("Authorization") getTokenAuthorization: String,
+        @Path("id_grupo") id: Int
     ): Call<GrupoAcao>
 
     @GET("v1/sistema/{id_sistema}/grupo-acoes")
     fun buscaGruposDeAcoes(
-        @Header("Authorization") token: String,
+        @Header("Authorization") getTokenAuthorization: String,
         @Path("id_sistema") idSistema: Int
     ): Call<List<GrupoAcao>>
 
     @DELETE("v1/sistema/grupo-acoes/{id_grupo}")
     fun deletaGrupoAcao(
-        @Header("Authorization") token: String,
-        @Path("id_grupo") idGrupo: Int
+        @Header("Authorization") getTokenAuthorization: String,
+        @Path("id_grupo") id: Int
     ): Call<ResponseBody>
 }

@@ -15,13 +15,13 @@ interface HistoricoService {
      */
     @GET("v1/historico/sistema/{id_sistema}")
     fun consultarHistorico(
-        @Header("Authorization") token: String,
+        @Header("Authorization") getTokenAuthorization: String,
         @Path("id_sistema") idSistema: Int,
-        @Query("data[inicio]") dataInicio: String,
-        @Query("data[fim]") dataFim: String,
+        @Query("data[inicio]") dataInicio: String?,
+        @Query("data[fim]") dataFim: String?,
         @Query("tipo") tipo: Int?,
         @Query("nativo") nativo: Int = 1
     )
-            : Call<List<Historico>>
+            : Call<MutableList<Historico>>
 
 }

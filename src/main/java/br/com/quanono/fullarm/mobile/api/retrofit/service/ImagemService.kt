@@ -16,17 +16,17 @@ interface ImagemService {
      */
     @GET("v1/imagens/sistema/{id_sistema}")
     fun buscarImagens(
-        @Header("Authorization") token: String,
-        @Path("id_sistema") idSistema: Int,
-        @Query("data[inicio]") dataInicio: String,
-        @Query("data[fim]") dataFim: String
+        @Header("Authorization") getTokenAuthorization: String,
+        @Path("id_sistema") idContaDestino: Int,
+        @Query("data[inicio]") inicio: String,
+        @Query("data[fim]") fim: String
     )
-            : Call<List<Imagem>>
+            : Call<MutableList<Imagem>>
 
     @DELETE("v1/imagens/{id_imagem}")
     fun excluirImagens(
-        @Header("Authorization") token: String,
-        @Path("id_imagem") idImagem: Int
+        @Header("Authorization") getTokenAuthorization: String,
+        @Path("id_imagem") id: Int
     )
             : Call<Void>
 

@@ -20,7 +20,7 @@ interface OcorrenciaService {
         @Query("data[inicio]") dataInicio: String,
         @Query("data[fim]") dataFim: String
     )
-            : Call<List<Ocorrencia>>
+            : Call<MutableList<Ocorrencia>>
 
     /**
      * Unlike the numeric ids elsewhere, the occurrence id is a String. It is percent-encoded into

@@ -18,9 +18,9 @@ interface OrdemServicoService {
     @POST("v1/sistema/{id_sistema}/fullcontrol/os")
     fun enviarProblema(
         @Header("Authorization") token: String,
-        @Path("id_sistema") idSistema: Int,
+        @Path("id_sistema") id: Int,
         @Query("problema") idProblema: Int,
-        @Query("descricao_problema") categoria: String,
+        @Query("descricao_problema") descricaoProblema: String,
         @Query("descricao") descricao: String
     ): Call<ResponseBody>
 
@@ -30,7 +30,7 @@ interface OrdemServicoService {
     @GET("v1/sistema/{id_sistema}/fullcontrol/problemas")
     fun problemasCadastrados(
         @Header("Authorization") token: String,
-        @Path("id_sistema") idSistema: Int
+        @Path("id_sistema") id: Int
     ): Call<List<Problema>>
 
 }

@@ -15,7 +15,7 @@ interface PainelService {
     @GET("v1/sistema/{id_sistema_atual}/painel-virtual")
     fun consultarPaineisVirtuais(
         @Header("Authorization") token: String,
-        @Path("id_sistema_atual") idSistema: Int
+        @Path("id_sistema_atual") id: Int
     ): Call<List<PainelVirtual>>
 
     /**
@@ -37,6 +37,6 @@ interface PainelService {
         @Header("Authorization") token: String,
         @Path("id_painel") idPainel: Int,
         @Path("comando") comando: Int,
-        @Body setores: RequestBody
+        @Body body: RequestBody
     ): Call<Comando>
 }

@@ -21,17 +21,17 @@ interface PersonalizaDashboardService {
     @POST("v1/sistema/{id_sistema}/editar-dashboard/cadastrar")
     fun mandaConfiguracoesPersonalizacao(
             @Header("Authorization") token: String,
-            @Path("id_sistema") idSistema: Int,
+            @Path("id_sistema") sistemaId: Int,
             @Field("tipo_fundo") tipo_fundo: Int,
-            @Field("imagem_fundo") imagem_fundo: String,
-            @Field("cor_fundo") cor_fundo: String
+            @Field("imagem_fundo") imagem_fundo: String?,
+            @Field("cor_fundo") cor_fundo: String?
     ): Call<PersonalizaDashboard>
 
 
     @GET("v1/sistema/{id_sistema}/editar-dashboard/buscar")
     fun pegaConfiguracaoPersonalizacao(
             @Header("Authorization") token: String,
-            @Path("id_sistema") idSistema: Int
+            @Path("id_sistema") sistemaId: Int
     ): Call<PersonalizaDashboard>
 
 
@@ -42,7 +42,7 @@ interface PersonalizaDashboardService {
     @PUT("v1/sistema/{id_sistema}/editar-dashboard/resetar")
     fun resetaConfiguracaoPersonalizacao(
             @Header("Authorization") token: String,
-            @Path("id_sistema") idSistema: Int
+            @Path("id_sistema") sistemaId: Int
     ): Call<ResponseBody>
 
 }

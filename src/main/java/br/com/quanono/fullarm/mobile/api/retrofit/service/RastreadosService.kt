@@ -17,7 +17,7 @@ interface RastreadosService {
     @GET("v1/sistema/{id_sistema_atual}/posicoes")
     fun consultarTodasPosicoes(
         @Header("Authorization") token: String,
-        @Path("id_sistema_atual") idSistema: Int
+        @Path("id_sistema_atual") sistema: Int
     )
             : Call<List<Posicao>>
 
