@@ -28,14 +28,14 @@ class TratadorDeErros {
      * Returns true only for SUCCESS. Every other status shows a message or changes screen, then
      * returns false.
      */
-    fun trata(status: RespostaWebClient.Status): Boolean {
+    fun trata(status: RespostaWebClient.Status?): Boolean {
         when (status) {
             SUCCESS -> return true
             BAD -> Snackbar.make(view, context.getString(R.string.mensagem_de_erro_padrao), BaseTransientBottomBar.LENGTH_SHORT).show()
             SERVER -> {
                 // A server failure with no connectivity opens the no-internet screen instead of
                 // showing a message.
-                if (!temConexaoComInternet(context)) {
+                if (!context.temConexaoComInternet()) {
                     abreTelaSemInternet()
                 } else {
                     Snackbar.make(view, context.getString(R.string.mensagem_erro_de_conexao), BaseTransientBottomBar.LENGTH_SHORT).show()
@@ -56,7 +56,7 @@ class TratadorDeErros {
             }
             FORBIDDEN -> Snackbar.make(view, context.getString(R.string.mensagem_acesso_negado), BaseTransientBottomBar.LENGTH_SHORT).show()
             DESELIALIZE -> Snackbar.make(view, context.getString(R.string.informe_o_erro_ocorrido), BaseTransientBottomBar.LENGTH_SHORT).show()
-            UNDETERMINED -> if (temConexaoComInternet(context)) {
+            UNDETERMINED -> if (context.temConexaoComInternet()) {
                 Snackbar.make(view, context.getString(R.string.tente_mais_tarde), BaseTransientBottomBar.LENGTH_SHORT).show()
             } else {
                 abreTelaSemInternet()

@@ -28,7 +28,7 @@ open class PainelVirtual : Serializable {
      * Connection is checked first, so an armed but disconnected panel reports -1. Otherwise it is
      * 0 when disarmed, or an arm type in 1..4.
      */
-    fun getStatus(): Int {
+    val status: Int get() {
         if (conectado) {
             if (armado) {
                 return getTipoArme();

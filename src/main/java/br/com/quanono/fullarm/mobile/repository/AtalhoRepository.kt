@@ -107,7 +107,7 @@ class AtalhoRepository(private val atalhoClient: AtalhosWebClient) {
     }
 
     // Only groups without id_grupo are sent as form fields
-    private fun converteGrupoParaServidor(acoes: MutableList<GrupoAcao>): MutableMap<String, Int> {
+    private fun converteGrupoParaServidor(acoes: List<GrupoAcao>): MutableMap<String, Int> {
         val conteudo: MutableMap<String, Int> = mutableMapOf()
 
         // The key index is the item's position in the whole list, so gaps remain. For example, new
@@ -122,7 +122,7 @@ class AtalhoRepository(private val atalhoClient: AtalhosWebClient) {
     }
 
     // Only users without desc_login are sent as form fields
-    private fun converteUsuarioParaServidor(usuario: MutableList<Usuario>): MutableMap<String, Int> {
+    private fun converteUsuarioParaServidor(usuario: List<Usuario>): MutableMap<String, Int> {
         val conteudo: MutableMap<String, Int> = mutableMapOf()
 
         // Indices follow the full list here too, so skipped users leave gaps in the

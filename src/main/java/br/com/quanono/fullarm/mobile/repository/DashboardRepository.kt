@@ -28,7 +28,7 @@ class DashboardRepository(private val webClient: DashboardWebClient, val mediado
         return MutableLiveData<Dashboard>().apply { postValue(dashboard) }
     }
 
-    fun consultarConfiguracaoFundo(id: Int): LiveData<DashboardFundo> =
+    fun consultarConfiguracaoFundo(id: Int): LiveData<DashboardFundo?> =
         Transformations.switchMap(webClient.consultarFundoDashboard(id), ::getConfiguracaoFundo)
 
     private fun getConfiguracaoFundo(resposta: RespostaWebClient<DashboardFundo?>): MutableLiveData<DashboardFundo?> {

@@ -59,7 +59,7 @@ class LembreteArmeRepository(
      * also published to lembretesError.
      */
     fun atualizarLembretesArme() {
-        lembreteWebClient.todosLemretes.observeForever {
+        lembreteWebClient.getTodosLemretes().observeForever {
             lembretesDeArme.value = it.dados?.agendamentos ?: listOf()
             reportaErro(it.status)
         }

@@ -19,10 +19,10 @@ val atalhosModules = module {
         AtalhosWebClient(get())
     }
     single {
-        AtalhoRepository(client = get())
+        AtalhoRepository(atalhoClient = get())
     }
     single {
-        UsuarioRepository(client = get())
+        UsuarioRepository(webClient = get())
     }
     viewModel {
         AtalhosViewModel(
@@ -30,7 +30,7 @@ val atalhosModules = module {
         )
     }
     viewModel {
-        UsuariosViewModel(usuarioRepository = get())
+        UsuariosViewModel(repository = get())
     }
     // Each get() resolves by its parameter's declared type, so argument order does not change what
     // is injected.

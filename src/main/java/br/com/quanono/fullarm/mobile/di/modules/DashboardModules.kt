@@ -19,7 +19,7 @@ val dashboardModules = module {
     // parametersOf or resolution fails.
     factory { (dashboardCodigo: Int) ->
         DashboardConfigRepository(
-            dashboardCodigo = dashboardCodigo,
+            id = dashboardCodigo,
             saveImageHelper = get())
     }
 

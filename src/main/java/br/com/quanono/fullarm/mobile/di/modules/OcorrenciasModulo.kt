@@ -15,13 +15,13 @@ val ocorrenciasModulos = module {
     // declared in another loaded module, or creation fails at runtime.
     single {
         OcorrenciaWebClient(
-                repository = get()
+                preferencias = get()
         )
     }
 
     single {
         DetalhesOcorrenciaWebClient(
-                repository = get()
+                preferencias = get()
         )
     }
 
@@ -37,14 +37,14 @@ val ocorrenciasModulos = module {
     // Koin ties each instance to its owner's ViewModelStore, so it survives configuration changes.
     viewModel {
         OcorrenciaViewModel(
-                ocorrenciaServices = get(),
+                ocorrenciaWebClient = get(),
                 tratadorDeErros = get()
         )
     }
 
     viewModel {
         DetalhesOcorrenciaViewModel(
-                ocorrenciaServices = get(),
+                detalhesOcorrenciaWebClient = get(),
                 tratadorDeErros = get()
         )
     }

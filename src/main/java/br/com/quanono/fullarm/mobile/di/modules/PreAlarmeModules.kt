@@ -9,7 +9,7 @@ val preAlarmeModules = module {
 
     single {
         PreAlarmeWebClient(
-            client = get()
+            preferencias = get()
         )
     }
 

@@ -10,7 +10,7 @@ val rastreadosModules = module {
 
     single {
         RastreadosWebClient(
-            clienteHttp = get()
+            repository = get()
         )
     }
 
@@ -18,14 +18,14 @@ val rastreadosModules = module {
     // resolution fails when this is first requested.
     single {
         RastreadosRepository(
-            rastreadosWebClient = get(),
-            localizacaoWebClient = get()
+            webClient = get(),
+            localWebCLient = get()
         )
     }
 
     viewModel {
         RastreadosViewModel(
-            rastreadosRepository = get()
+            repository = get()
         )
     }
 

@@ -28,7 +28,7 @@ class Mensagem {
             // toLong before multiplying avoids Int overflow: 1,700,000,000 × 1000 exceeds
             // Int.MAX_VALUE.
             val date = Date(this.timestamp_gerado.toLong() * 1000)
-            "${formataDataComDiaMesAno(date)} ${formataParaHoraMinutoSegundo(date)}"
+            "${date.formataDataComDiaMesAno()} ${date.formataParaHoraMinutoSegundo()}"
         } catch (e: Exception) {
             "$e"
         }

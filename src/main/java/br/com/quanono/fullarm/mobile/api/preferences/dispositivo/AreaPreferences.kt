@@ -12,7 +12,10 @@ class AreaPreferences(context: Context?) {
 
     private val preferences = context?.getSharedPreferences(CHAVE, Context.MODE_PRIVATE)
 
-    val ddiSalvo: String get() {
+    val ddiSalvo: String get() = getDdiSalvo()
+
+    @JvmName("ddiSalvoLido")
+    fun getDdiSalvo(): String {
         return preferences?.getString(CHAVE_CODIGO_DE_AREA,CHAVE_CODIGO_DE_AREA_PADRAO) ?: CHAVE_CODIGO_DE_AREA_PADRAO
     }
 

@@ -36,14 +36,14 @@ interface AtalhosService {
      */
     @FormUrlEncoded
     @POST("v1/sistema/trigger/atalho")
-    fun cadastraAtalho(@Header("Authorization") token: String, @Field("id_sistema") id_sistema: Int, @Field("icone") icone: String, @Field("descricao") descricao: String, @Field("cor") cor: String, @Field("ativo") ativo: Boolean, @FieldMap grupo: Map<String, Int?>, @FieldMap compartilhar: Map<String, Int>): Call<ResponseBody>
+    fun cadastraAtalho(@Header("Authorization") token: String, @Field("id_sistema") id_sistema: Int, @Field("icone") icone: String, @Field("descricao") descricao: String, @Field("cor") cor: String, @Field("ativo") ativo: Boolean, @FieldMap grupo: Map<String, Int?>, @FieldMap compartilhar: Map<String, Int?>): Call<ResponseBody>
 
     /**
      * The atalho id is sent twice: in the path and as form field id.
      */
     @FormUrlEncoded
     @PUT("v1/sistema/trigger/atalho/{id_atalho}")
-    fun alteraAtalho(@Header("Authorization") token: String, @Path("id_atalho") id_atalho: Int, @Field("id") idAtalho: Int, @Field("id_sistema") id_sistema: Int, @Field("icone") icone: String, @Field("descricao") descricao: String, @Field("cor") cor: String, @Field("ativo") ativo: Boolean, @Field("done") done: Int, @FieldMap grupo: Map<String, Int?>, @FieldMap compartilhar: Map<String, Int>, @FieldMap excluir: Map<String, Int>): Call<ResponseBody>
+    fun alteraAtalho(@Header("Authorization") token: String, @Path("id_atalho") id_atalho: Int, @Field("id") idAtalho: Int, @Field("id_sistema") id_sistema: Int, @Field("icone") icone: String, @Field("descricao") descricao: String, @Field("cor") cor: String, @Field("ativo") ativo: Boolean, @Field("done") done: Int, @FieldMap grupo: Map<String, Int?>, @FieldMap compartilhar: Map<String, Int?>, @FieldMap excluir: Map<String, Int?>): Call<ResponseBody>
 
     @DELETE("v1/sistema/trigger/atalho/{id_cenario}")
     fun deletaAtalho(@Header("Authorization") token: String, @Path("id_cenario") idSistema: Int): Call<ResponseBody>

@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         tratador.init(
             context = this,
             navController = navController,
-            fragmentContainer = findViewById(R.id.main_nav_fragment)
+            view = findViewById(R.id.main_nav_fragment)
         )
 
         ativarPush()

@@ -21,9 +21,9 @@ class AtalhosViewModel(
 
     private fun atualizaAtalhos(selecionado: Int) : LiveData<List<Atalho>> =
         if(selecionado == 0){
-            atalhoRepository.getMeusAtalhos()
+            atalhoRepository.meusAtalhos
         } else {
-            atalhoRepository.getAtalhosCompartilhados()
+            atalhoRepository.atalhosCompartilhados
         }
 
     fun atualizaTodosAtalhos() {
@@ -48,7 +48,7 @@ class AtalhosViewModel(
     fun temAtalhosCompartilhados(): Boolean{
 
         if(!temCompartilhados){
-            temCompartilhados = atalhoRepository.getAtalhosCompartilhados().value?.isNotEmpty() ?: false
+            temCompartilhados = atalhoRepository.atalhosCompartilhados.value?.isNotEmpty() ?: false
         }
 
         return temCompartilhados

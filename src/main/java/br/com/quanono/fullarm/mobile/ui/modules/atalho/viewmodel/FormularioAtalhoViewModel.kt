@@ -17,7 +17,7 @@ class FormularioAtalhoViewModel(
         // Non-null errors are handed to tratador and then cleared through limpaErro. Null values
         // are ignored. The observer stays attached for as long as the repository keeps this
         // LiveData.
-        repository.getFormuarioErro().observeForever {
+        repository.formuarioErro.observeForever {
             if (it != null) {
                 tratador.trata(it)
                 repository.limpaErro()
@@ -25,7 +25,7 @@ class FormularioAtalhoViewModel(
         }
     }
 
-    fun getAtalho(id: Int): LiveData<Atalho> =
+    fun getAtalho(id: Int): LiveData<Atalho?> =
         repository.consultaAtalho(id)
 
     fun cadastrarAtalho(atalho: Atalho): LiveData<Boolean> =

@@ -42,7 +42,7 @@ class CameraViewModel(
         // The token is Base64 of "login:senha", the user:password form used by HTTP Basic
         // credentials.
         val token = "${camera.login}:${camera.senha}".toBase64()
-        repository.setToken(token)
-        repository.setLink(camera.imagem_link)
+        repository.token = token
+        repository.link = camera.imagem_link
     }
 }

@@ -14,12 +14,12 @@ class CenarioViewModel(private val repository: CenarioRepository, private val tr
      * this fires whether or not a screen is visible.
      */
     init {
-        repository.getCenariosError().observeForever {
+        repository.cenariosError.observeForever {
             tratador.trata(it)
         }
     }
 
-    val cenarios: LiveData<List<Cenario>> = repository.getCenarios()
+    val cenarios: LiveData<List<Cenario>> = repository.cenarios
 
     fun atualizaCenarios() {
         repository.atulizaCenarios()

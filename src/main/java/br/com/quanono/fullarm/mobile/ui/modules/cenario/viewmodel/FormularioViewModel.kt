@@ -19,7 +19,7 @@ class FormularioViewModel(
     private val tratador: TratadorDeErros
 ) : ViewModel() {
     fun getListaDePaineis(): LiveData<List<PainelVirtual>> = repository.getPaineisSeguranca()
-    fun getCenario(idCenario: Int): LiveData<Cenario> = repository.getCenarioEspecifico(idCenario)
+    fun getCenario(idCenario: Int): LiveData<Cenario?> = repository.getCenarioEspecifico(idCenario)
     fun cadastrarCenario(cenario: Cenario, grupoAcao: List<GrupoAcao>): LiveData<RespostaWebClient.Status> {
         return repository.cadastraCenario(cenario, grupoAcao)
     }

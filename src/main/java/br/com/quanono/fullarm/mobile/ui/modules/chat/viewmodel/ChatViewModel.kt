@@ -63,7 +63,7 @@ class ChatViewModel(
     fun atualizaMensagens(idConversa: String) {
         chatRepository.atualizaMensagens(idConversa, 0, 100)
         // observeForever needs no lifecycle owner, so onCleared must remove this observer.
-        chatRepository.getMensagens().observeForever(mensagensObserver)
+        chatRepository.mensagens.observeForever(mensagensObserver)
     }
 
     fun enviaTexto(mensagem: String) {
@@ -90,7 +90,7 @@ class ChatViewModel(
     override fun onCleared() {
         super.onCleared()
         mqttClient.desconectar()
-        chatRepository.getMensagens()
+        chatRepository.mensagens
             .removeObserver(mensagensObserver)
     }
 

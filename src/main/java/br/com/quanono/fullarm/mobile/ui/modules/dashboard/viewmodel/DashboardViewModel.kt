@@ -29,7 +29,7 @@ class DashboardViewModel(
         return repository.consultarDispositivosDosSistema(id)
     }
 
-    fun getConfiguracaoFundo(id: Int): LiveData<DashboardFundo> {
+    fun getConfiguracaoFundo(id: Int): LiveData<DashboardFundo?> {
 
         return repository.consultarConfiguracaoFundo(id)
 

@@ -25,23 +25,19 @@ class ImagensViewModel(
      * the time chosen by inicioDoDia is kept.
      */
     val dataInicio: Calendar by lazy {
-        inicioDoDia(
-            Calendar.getInstance()
-        )
+        Calendar.getInstance().inicioDoDia()
     }
     /**
      * Same rule for the end: setFim moves only the date and keeps the time from finalDoDia.
      */
     val dataFim: Calendar by lazy {
-        finalDoDia(
-            Calendar.getInstance()
-        )
+        Calendar.getInstance().finalDoDia()
     }
 
     fun buscaImagens() {
         atualizaImagens(
-            converteParaString(dataInicio.time),
-            converteParaString(dataFim.time)
+            dataInicio.time.converteParaString(),
+            dataFim.time.converteParaString()
         )
     }
 

@@ -14,7 +14,7 @@ class FormularioViewModel(
 ) : ViewModel() {
 
     init {
-        repository.getLembretesError().observeForever { status ->
+        repository.lembretesError.observeForever { status ->
 
             status?.let {
                 tratador.trata(status)

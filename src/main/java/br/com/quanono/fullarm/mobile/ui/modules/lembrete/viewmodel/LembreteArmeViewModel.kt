@@ -13,7 +13,7 @@ class LembreteArmeViewModel(
 ) : ViewModel() {
 
     init {
-        repository.getLembretesError().observeForever { status ->
+        repository.lembretesError.observeForever { status ->
 
             status?.let {
                 tratador.trata(status)
@@ -22,7 +22,7 @@ class LembreteArmeViewModel(
         }
     }
 
-    val lembretes: LiveData<List<LembreteArme>> = repository.getLembretesDeArme()
+    val lembretes: LiveData<List<LembreteArme>> = repository.lembretesDeArme
 
     fun atualizaLembretesDeArme() {
         repository.atualizarLembretesArme()

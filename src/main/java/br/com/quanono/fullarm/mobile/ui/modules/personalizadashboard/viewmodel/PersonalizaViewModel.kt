@@ -34,19 +34,19 @@ class PersonalizaViewModel(
         }
     }
 
-    private fun mandarConfiguracaoFundo(tipo: Int, imagem: String, cor: String): LiveData<PersonalizaDashboard> {
+    private fun mandarConfiguracaoFundo(tipo: Int, imagem: String, cor: String): LiveData<PersonalizaDashboard?> {
         return repository.mandarConfiguracaoFundo(tipo, imagem, cor)
     }
 
-    fun resetaConfiguracaoFundo(): LiveData<Boolean> {
+    fun resetaConfiguracaoFundo(): LiveData<Boolean?> {
         return repository.resetaPersonalizacaoDashboard()
     }
 
-    fun buscarConfiguracaoFundo(): LiveData<PersonalizaDashboard> {
+    fun buscarConfiguracaoFundo(): LiveData<PersonalizaDashboard?> {
         return repository.buscarPersonalizacaoDashboard()
     }
 
-    fun enviaImagemSelecionada(bitmap: Bitmap): LiveData<PersonalizaDashboard> {
+    fun enviaImagemSelecionada(bitmap: Bitmap): LiveData<PersonalizaDashboard?> {
         val baos = ByteArrayOutputStream()
         // Quality 50 of 100 keeps the payload small. NO_WRAP keeps the Base64 text on one line so
         // it fits inside the data URI.
@@ -58,7 +58,7 @@ class PersonalizaViewModel(
         return mandarConfiguracaoFundo(1, "data:image/png;base64,$encodedImage", "")
     }
 
-    fun enviaCorSelecionada(cor: String): LiveData<PersonalizaDashboard> {
+    fun enviaCorSelecionada(cor: String): LiveData<PersonalizaDashboard?> {
         return mandarConfiguracaoFundo(2, "", cor)
     }
 

@@ -79,7 +79,7 @@ class PreAlarmeViewModel(
          * Runs off the main thread; onPostExecute then calls salvo on the main thread.
          */
         override fun doInBackground(vararg params: Void?): Boolean =
-            context.salvaVideoNaGaleria(file, fileName)
+            salvaVideoNaGaleria(context, file, fileName)
 
         override fun onPostExecute(result: Boolean) {
             when (result) {

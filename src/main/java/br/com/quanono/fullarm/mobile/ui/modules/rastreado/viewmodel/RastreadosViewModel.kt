@@ -15,9 +15,9 @@ class RastreadosViewModel(private val repository: RastreadosRepository) : ViewMo
 
     fun todosVeiculos(): LiveData<List<Posicao>> = repository.consultarTodasPosicoes()
 
-    fun enderecoDoSistema(): LiveData<Endereco> = repository.consultarEnderecoSistema()
+    fun enderecoDoSistema(): LiveData<Endereco?> = repository.consultarEnderecoSistema()
 
-    fun enderecoDaPosicao(latitude: Double, longitude: Double): LiveData<String> = repository.getEnderecoDoLocal(latitude, longitude)
+    fun enderecoDaPosicao(latitude: Double, longitude: Double): LiveData<String?> = repository.getEnderecoDoLocal(latitude, longitude)
 
     fun veiculoEspecifico(idVeiculo: Int, hora: Int): LiveData<List<Posicao>> {
         return repository.consultarPosicoesVeiculo(idVeiculo, hora)

@@ -17,7 +17,7 @@ class PainelViewModel(private val repository: SistemaSegurancaRepository, val pa
      * Looked up once at construction, so this is null if the mediator has no entry for this panel
      * id yet; the same applies to sirene.
      */
-    val painel: MutableLiveData<PainelVirtual>? = repository.mediador.paineis[painelVirtual.id]
+    val painel: MutableLiveData<PainelVirtual?>? = repository.mediador.paineis[painelVirtual.id]
     val sirene = repository.mediador.sireneAtiva[painelVirtual.id]
 
     fun get_status(): Int?{
