@@ -119,6 +119,8 @@ public class PrepareAndroid {
             throw new IllegalStateException("aapt failed");
         }
 
+        addNavigationClass(r.resolve("br/com/quanono/fullarm/mobile/R.java"));
+
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
@@ -182,6 +184,26 @@ public class PrepareAndroid {
     static void write(Path file, byte[] data) throws IOException {
         Files.createDirectories(file.getParent());
         Files.write(file, data);
+    }
+
+    /**
+     * Debian's aapt predates the navigation resource type, so the graphs live in res/xml; the code's
+     * R.navigation.x names the same resource as R.xml.x.
+     */
+    static void addNavigationClass(Path rJava) throws IOException {
+        String r = Files.readString(rJava);
+        Matcher xml = Pattern.compile("public static final class xml \\{(.*?)\\n    \\}", Pattern.DOTALL).matcher(r);
+        if (!xml.find()) {
+            return;
+        }
+        StringBuilder navigation = new StringBuilder("    public static final class navigation {\n");
+        Matcher field = Pattern.compile("public static final int (\\w+_nav_graph)=(\\w+);").matcher(xml.group(1));
+        while (field.find()) {
+            navigation.append("        public static final int ").append(field.group(1)).append("=").append(field.group(2)).append(";\n");
+        }
+        navigation.append("    }\n");
+        int end = r.lastIndexOf('}');
+        Files.writeString(rJava, r.substring(0, end) + navigation + r.substring(end));
     }
 
     /** aapt 10 refuses format= on android: attributes inside constraintlayout 2.0.4's declare-styleables. */

@@ -28,7 +28,7 @@ class TratadorDeErros {
      * Returns true only for SUCCESS. Every other status shows a message or changes screen, then
      * returns false.
      */
-    fun trata(status: RespostaWebClient.Status?): Boolean {
+    fun trata(status: RespostaWebClient.Status): Boolean {
         when (status) {
             SUCCESS -> return true
             BAD -> Snackbar.make(view, context.getString(R.string.mensagem_de_erro_padrao), BaseTransientBottomBar.LENGTH_SHORT).show()

@@ -17,7 +17,7 @@ class CronogramaViewModel(private val repository: CronogramaRepository,
     val cronograma: LiveData<List<Cronograma>>
 
     init {
-        repository.erro.observeForever { status -> tratador.trata(status) }
+        repository.erro.observeForever { status -> status?.let { tratador.trata(it) } }
         // Calendar numbering runs from 1 (Sunday) to 7 (Saturday). dia is set before the switchMap
         // so the first observer gets today's schedule.
         dia.value = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
