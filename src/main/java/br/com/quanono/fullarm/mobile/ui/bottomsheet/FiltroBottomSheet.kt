@@ -207,7 +207,7 @@ class FiltroBottomSheet(private val titulo: String, val filtrado: (dataInicio: C
                 // Picking a date clears that field's error. The empty-text check in
                 // verificaErroNoPreenchimentoDasDatas then passes, because the field is only
                 // filled from here.
-                editText.setText(formataDataResumida(dataInicio.time))
+                editText.setText(dataInicio.time.formataDataResumida())
                 requireView().findViewById<TextView>(R.id.fragment_filtro_data_inicial_erro).visibility = GONE
             }.show(parentFragmentManager, DATE_PICKER_FRAGMENT)
         }
@@ -218,7 +218,7 @@ class FiltroBottomSheet(private val titulo: String, val filtrado: (dataInicio: C
         editText.setOnClickListener {
             PegarDataDialog { view, ano, mes, dia ->
                 dataFim.set(ano, mes, dia)
-                editText.setText(formataDataResumida(dataFim.time))
+                editText.setText(dataFim.time.formataDataResumida())
                 requireView().findViewById<TextView>(R.id.fragment_filtro_data_final_erro).visibility = GONE
             }.show(parentFragmentManager, DATE_PICKER_FRAGMENT)
         }
@@ -241,7 +241,7 @@ class FiltroBottomSheet(private val titulo: String, val filtrado: (dataInicio: C
                 // day.
                 HOJE -> {
                     filtrado(dataInicio, dataFim)
-                    converteParaString(dataInicio.time)
+                    dataInicio.time.converteParaString()
 
                     dismiss()
                 }

@@ -153,8 +153,8 @@ class FiltroHistoricoBottomSheet(
     private fun alteraOpcoesDoFiltro() {
         historicoViewModel.tipoFiltro = tipo
         historicoViewModel.dataCheckedId = dataCheckedId
-        historicoViewModel.inicio = dataInicio
-        historicoViewModel.fim = dataFim
+        historicoViewModel.setInicio(dataInicio)
+        historicoViewModel.setFim(dataFim)
     }
 
     private fun ehDataEspecifica(view: View): Boolean {

@@ -45,7 +45,7 @@ class MensagensAdapter(
         return if (mensagem.id_origem == idOrigem) 2 else 1
     }
 
-    override fun getItemId(position: Int): Long = mensagens[position].itemId
+    override fun getItemId(position: Int): Long = mensagens[position].getItemId()
 
     override fun getItemCount(): Int = mensagens.size
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import br.com.quanono.fullarm.mobile.R
@@ -187,7 +187,7 @@ class DetalheEventoFragment : Fragment() {
                     evento.localizacao?.let { localizacao ->
                         if (localizacao.latitude != null && localizacao.longitude != null) {
                             this@DetalheEventoFragment.mostraLocalizacaoNoMapa(
-                                googleMap, LatLng(localizacao.latitude, localizacao.longitude)
+                                googleMap, LatLng(localizacao.latitude!!, localizacao.longitude!!)
                             )
                         }
                     }

@@ -35,7 +35,7 @@ class DetalhesOcorrenciaFragment : Fragment() {
     private val argumentos by navArgs<DetalhesOcorrenciaFragmentArgs>()
     private val viewModel by viewModel<DetalhesOcorrenciaViewModel>()
     private val adapterDetalhesOcorrencia: ListaDetalhesOcorrenciaAdapter by lazy {
-        getKoin().rootScope.get()
+        getKoin().get()
     }
     private val ocorrencia by lazy { argumentos.ocorrencia }
     var apresentaFiltro = false
@@ -107,7 +107,7 @@ class DetalhesOcorrenciaFragment : Fragment() {
         // is then fetched again with that filter.
         val filtro =
             if (checkedId == R.id.fragment_detalhes_ocorrencia_mais_recente_radioButton) 1 else 0
-        viewModel.setFiltro(filtro)
+        viewModel.filtro = filtro
 
         viewModel.buscarDetalhesDaOcorrencia(ocorrencia)
     }

@@ -143,8 +143,8 @@ class OcorrenciaFragment : Fragment() {
      */
     private fun atualizaFiltro(fim: Calendar, inicio: Calendar) {
         view!!.fragment_ocorrencia_swipeRefreshLayout.isRefreshing = true
-        ocorrenciasViewModel.fim = fim
-        ocorrenciasViewModel.inicio = inicio
+        ocorrenciasViewModel.setFim(fim)
+        ocorrenciasViewModel.setInicio(inicio)
         ocorrenciasViewModel.buscarOcorrencias()
     }
 }

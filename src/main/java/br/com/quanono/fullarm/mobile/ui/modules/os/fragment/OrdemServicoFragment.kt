@@ -138,11 +138,11 @@ class OrdemServicoFragment : Fragment() {
             enviandoProblema(false)
 
             resposta?.erro?.run {
-                mostraAvisoComConfirmacao(snackbar, AvisoDeOS().pegaMensagem(this))
+                snackbar.mostraAvisoComConfirmacao(AvisoDeOS().pegaMensagem(this))
             }
 
             if (resposta?.dados != null) {
-                mostraAvisoComConfirmacao(snackbar, getString(R.string.os_solicitada))
+                snackbar.mostraAvisoComConfirmacao(getString(R.string.os_solicitada))
 
                 // Clears the form only when data came back, so the user can retry after an error
                 // without retyping.

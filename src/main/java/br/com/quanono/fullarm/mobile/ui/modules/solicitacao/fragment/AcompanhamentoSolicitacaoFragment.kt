@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.api.preferences.sessao.PreferencesRepository
@@ -69,7 +69,7 @@ class AcompanhamentoSolicitacaoFragment : LocationBaseFragment() {
                 googleMap?.let { mapa ->
                     try {
                         // Each location update is shown on the map and sent as the request position
-                        getLocalizacao().observe(viewLifecycleOwner, Observer { coordenadas ->
+                        localizacao.observe(viewLifecycleOwner, Observer { coordenadas ->
                             mostraLocalizacaoNoMapa(mapa, coordenadas)
                             enviarSolicitacao(coordenadas)
                         })
@@ -127,6 +127,7 @@ class AcompanhamentoSolicitacaoFragment : LocationBaseFragment() {
                                 setOnClickListener { abreChat(evento) }
                             }
                     }
+                    false -> {}
                 }
             })
     }

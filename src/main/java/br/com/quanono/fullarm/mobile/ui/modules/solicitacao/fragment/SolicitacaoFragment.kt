@@ -57,7 +57,7 @@ class SolicitacaoFragment : Fragment() {
     }
 
     private fun configuraClickDoAdapter(){
-        adapter.setItemClickLister { evento ->
+        adapter.itemClickLister = { evento ->
             try {
                 val action = SolicitacaoFragmentDirections.actionSolicitacoesFragmentToAcompanhamentoSolicitacoesFragment(evento.evento)
                 findNavController().navigate(action)
