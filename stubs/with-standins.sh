@@ -1,11 +1,11 @@
 #!/bin/bash
 # Runs a command with the stand-ins up: Debian's mosquitto broker (stubs/mosquitto.conf, 127.0.0.1:18830) and the
 # API stand-in (stubs/api/server.py, 127.0.0.1:${API_PORT:-18080}). Waits until both accept connections, runs the
-# command from the project root, stops both and exits with the command's status. Logs: target/standins/.
+# command from the project root, stops both and exits with the command's status. Logs: .standins/ (kept out of target/, which mvn clean empties).
 # Example: stubs/with-standins.sh mvn -B clean test
 set -u
 cd "$(dirname "$0")/.."
-LOGS=target/standins
+LOGS=.standins
 mkdir -p "$LOGS"
 export API_PORT=${API_PORT:-18080}
 
