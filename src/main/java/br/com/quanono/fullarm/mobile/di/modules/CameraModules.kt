@@ -15,8 +15,8 @@ val cameraModules = module {
 
     single { CameraWebClient(get()) }
     // Each injection builds a new VlcUtil from parameters the caller passes in this order,
-    // listener then home code; either may be null.
-    factory { (vlcListener: VlcListener?, homeCode: String?) -> VlcUtil(get(), vlcListener, homeCode) }
+    // listener then home code; neither may be null.
+    factory { (vlcListener: VlcListener, homeCode: String) -> VlcUtil(get(), vlcListener, homeCode) }
     factory { CameraRepository(get()) }
     // Single instance, so camera position state is shared and outlives any one activity.
     single { DguardActivity.PosicaoCamera() }

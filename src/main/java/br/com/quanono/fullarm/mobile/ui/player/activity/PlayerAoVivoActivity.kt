@@ -28,11 +28,11 @@ import org.koin.android.ext.android.getKoin
 class PlayerAoVivoActivity : AppCompatActivity() {
 
     private val repository: AutomacaoRepository by lazy {
-        this.getKoin().rootScope.get(AutomacaoRepository::class)
+        this.getKoin().get(AutomacaoRepository::class)
     }
 
     private val analytics: AnalyticsEvents by lazy {
-        this.getKoin().rootScope.get(AnalyticsEvents::class)
+        this.getKoin().get(AnalyticsEvents::class)
     }
 
     companion object {

@@ -18,8 +18,8 @@ private const val KEY_CAMERA = "camera"
 class VideoPlayerFragment : Fragment(), View.OnLayoutChangeListener, VlcListener {
 
     /**
-     * Null when the fragment was not built through newInstance, and the player then receives a
-     * null stream address.
+     * Null when the fragment was not built through newInstance, and the player then cannot be
+     * built without a stream address.
      */
     private val camera by lazy {
         arguments?.getParcelable<Camera>(KEY_CAMERA)

@@ -30,7 +30,7 @@ class AutomacaoAdapter (private val context: Context) : RecyclerView.Adapter<Rec
     private val sonoffs: MutableList<Sonoff> = mutableListOf()
     private val reles: MutableList<Rele> = mutableListOf()
 
-    var automacoesClickListener: ((enviarComando: EnviarComando, view: View?) -> Unit )? = null
+    var automacoesClickListener: ((enviarComando: EnviarComando, view: View) -> Unit )? = null
     var visualisarCameraClickListener: (( id: Int) -> Unit )? = null
 
     /**

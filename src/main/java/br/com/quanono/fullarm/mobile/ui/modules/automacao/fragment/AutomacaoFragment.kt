@@ -39,7 +39,7 @@ class AutomacaoFragment: Fragment() {
     /**
      * Built on first use, which happens in onViewCreated, when the fragment already has a context.
      */
-    internal val adapter by lazy { AutomacaoAdapter(context) }
+    internal val adapter by lazy { AutomacaoAdapter(requireContext()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)
@@ -182,10 +182,10 @@ class AutomacaoFragment: Fragment() {
     }
 
     private fun configuraAdapter() {
-        adapter.setAutomacoesClickListener { comando, view ->
+        adapter.automacoesClickListener = { comando, view ->
             enviarComandoParaDispositivo(comando, view)
         }
-        adapter.setVisualisarCameraClickListener {
+        adapter.visualisarCameraClickListener = {
             viewModel.getCamerasDoPortao(it).observe(viewLifecycleOwner, androidx.lifecycle.Observer { cameraPortao ->
                 adapter.notifyDataSetChanged()
                 tentaVisualizarCanera(cameraPortao)

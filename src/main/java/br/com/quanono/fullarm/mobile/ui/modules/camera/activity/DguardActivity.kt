@@ -24,7 +24,7 @@ class DguardActivity : AppCompatActivity() {
      * this activity instance.
      */
     private val posicaoDgurad: PosicaoCamera by lazy {
-        getKoin().rootScope.get<PosicaoCamera>()
+        getKoin().get<PosicaoCamera>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

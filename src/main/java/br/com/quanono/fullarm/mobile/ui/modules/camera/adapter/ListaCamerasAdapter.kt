@@ -35,7 +35,7 @@ class ListaCamerasAdapter(private val context: Context?) :
     }
 
     override fun getItemId(position: Int): Long {
-        return cameras[position].id
+        return cameras[position].id.toLong()
     }
 
     override fun getItemCount(): Int {

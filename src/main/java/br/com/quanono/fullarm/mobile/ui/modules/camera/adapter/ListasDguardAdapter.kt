@@ -42,5 +42,5 @@ class ListasDguardAdapter(private val context: Context?) :
 
     override fun getItemCount() = cameras.size
 
-    override fun getItemId(position: Int) = cameras[position].id
+    override fun getItemId(position: Int) = cameras[position].id.toLong()
 }

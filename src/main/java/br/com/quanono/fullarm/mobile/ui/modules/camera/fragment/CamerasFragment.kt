@@ -32,7 +32,7 @@ class CamerasFragment : Fragment() {
     private val adapterHls: ListaCamerasAdapter by lazy { ListaCamerasAdapter(context) }
     private val adapterDguard: ListasDguardAdapter by lazy { ListasDguardAdapter(context) }
     private val posicaoDgurad: DguardActivity.PosicaoCamera by lazy {
-        getKoin().rootScope.get<DguardActivity.PosicaoCamera>()
+        getKoin().get<DguardActivity.PosicaoCamera>()
     }
 
     override fun onCreateView(
@@ -48,7 +48,7 @@ class CamerasFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Setup runs again on every emission of the shared Modulos value, so the mode can switch
         // while the view is alive.
-        getKoin().rootScope.get<MutableLiveData<Modulos>>().observe(viewLifecycleOwner) {
+        getKoin().get<MutableLiveData<Modulos>>().observe(viewLifecycleOwner) {
             // Video type "1" selects the D-Guard mode, anything else uses HLS
             when (it?.video?.tipo_video) {
                 "1" -> configuraDguard()
@@ -92,7 +92,7 @@ class CamerasFragment : Fragment() {
         // The spinner stays on and the empty state stays hidden until the observer receives a
         // list.
         fragment_cameras_swipeRefreshLayout.isRefreshing = true
-        viewModel.camerasDguard.observe(viewLifecycleOwner) {
+        viewModel.getCamerasDguard().observe(viewLifecycleOwner) {
             fragment_cameras_swipeRefreshLayout.isRefreshing = false
             // Each new list resets the selection to the first camera, since an old position may
             // point at a different camera or past the end.
@@ -105,7 +105,7 @@ class CamerasFragment : Fragment() {
     }
 
     private fun configuraAdapterDguard() {
-        adapterDguard.setItemClick { position ->
+        adapterDguard.itemClick = { position ->
             posicaoDgurad.index = position
             atualizaImagePrincipalDguard()
         }
@@ -127,7 +127,7 @@ class CamerasFragment : Fragment() {
             fragment_cameras_imageView.visibility = VISIBLE
             // getOrNull means an out-of-range index loads no image instead of throwing.
             adapterDguard.cameras.getOrNull(posicaoDgurad.index)?.let {
-                viewModel.camera = it
+                viewModel.setCamera(it)
                 viewModel.getImagemDguard()
             }
         }
@@ -143,7 +143,7 @@ class CamerasFragment : Fragment() {
     }
 
     private fun configuraAdapterHls() {
-        adapterHls.setItemClick { acao, posicao ->
+        adapterHls.itemClick = { acao, posicao ->
             when (acao) {
                 CamerasViewHolder.Acao.REPRODZIR -> {
                     context?.let {
@@ -169,7 +169,7 @@ class CamerasFragment : Fragment() {
     private fun atualizaCamerasHls() {
         fragment_cameras_swipeRefreshLayout.isRefreshing = true
         fragment_cameras_sem_cameras_constraintLayout.visibility = GONE
-        viewModel.camerasHls.observe(viewLifecycleOwner) {
+        viewModel.getCamerasHls().observe(viewLifecycleOwner) {
             adapterHls.atualizaLista(it)
             fragment_cameras_swipeRefreshLayout.isRefreshing = false
             fragment_cameras_sem_cameras_constraintLayout.visibility = if (it.isEmpty()) VISIBLE else GONE

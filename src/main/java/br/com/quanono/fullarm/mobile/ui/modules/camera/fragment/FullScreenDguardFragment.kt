@@ -33,7 +33,7 @@ class FullScreenDguardFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (arguments?.getParcelable<CameraDguard>(CONSTANTE_CAMERA_DGUARD))?.let {
-            viewModel.camera = it
+            viewModel.setCamera(it)
         }
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed. A null bitmap
         // shows the placeholder image instead.
@@ -56,7 +56,7 @@ class FullScreenDguardFragment : Fragment() {
 
 
     private fun atualizaImagem() {
-        viewModel.imagemDguard
+        viewModel.getImagemDguard()
     }
 
 }

@@ -165,9 +165,9 @@ class GravacoesFragment : Fragment(), Player.EventListener {
             playerBuilder = PlayerBuilder.getInstance
             playerBuilder.release()
             if (url.isNotEmpty()) {
-                playerBuilder.setIniciarQuandoPronto(true)
-                playerBuilder.setIniciarEm(0)
-                playerBuilder.setQuadroInicial(0)
+                playerBuilder.iniciarQuandoPronto = true
+                playerBuilder.iniciarEm = 0
+                playerBuilder.quadroInicial = 0
 
                 context?.let { contexto ->
                     requireView().findViewById<PlayerView>(R.id.fragment_gravacoes_video_playerView)
@@ -203,7 +203,7 @@ class GravacoesFragment : Fragment(), Player.EventListener {
 
         try {
             if (this::playerBuilder.isInitialized) {
-                playerBuilder.getSimpleExoPlayer()
+                playerBuilder.simpleExoPlayer
                     .stop()
             }
         } catch (e: Exception) {
@@ -293,7 +293,7 @@ class GravacoesFragment : Fragment(), Player.EventListener {
     }
 
     private fun atualizaGravacoes() {
-        viewmodel.getGravacoes()
+        viewmodel.consultaGravacoes()
     }
 
     private fun configuraSeekBar() =

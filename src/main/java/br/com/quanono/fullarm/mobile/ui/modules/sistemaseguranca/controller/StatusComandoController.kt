@@ -49,7 +49,7 @@ class StatusComandoController(
             if (it == 3) return false
         }
 
-        comando.status.let {
+        comando.status.also {
             // Only statuses 10 and 22 write a final label. A tipo outside the listed groups, or a
             // null tipo, keeps whatever text is shown.
             if (it == 10 || it == 22) {

@@ -93,9 +93,9 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
 
     private fun configuraSirene() {
         // The siren observer is registered only when the panel offers the siren command.
-        if(viewModel.getPainelVirtual().comandos_disponiveis.acionamento_sirene) {
+        if(viewModel.painelVirtual.comandos_disponiveis.acionamento_sirene) {
             getView()?.fragment_painel_virtual_sirene?.visibility = View.VISIBLE
-            viewModel.getSirene()?.observe(
+            viewModel.sirene?.observe(
                 viewLifecycleOwner, Observer {
                     // A null siren state leaves the button as it is.
                     if (it != null) {
@@ -130,7 +130,7 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
                     // When atualiza returns false, the current status is re-posted so the
                     // getStatus observer redraws the buttons through painelController.
                     if(!statusComando.atualiza(view, it)) {
-                        viewModel.getStatus().value = viewModel.get_status()
+                        viewModel.status.value = viewModel.get_status()
                     }
                     if (comando.erro) {
                         animation.executar()
@@ -143,7 +143,7 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
 
     private fun configuraErrosDoComando(): ErroStatusComando? {
         return context?.let { contexto ->
-            val setores = viewModel.getPainel()?.value?.setores
+            val setores = viewModel.painel?.value?.setores
             // The helper's retry callback resends with the chosen sectors to inhibit and shows a
             // toast only on failure.
             ErroStatusComando(contexto, setores, { comando, inibir ->
@@ -180,9 +180,9 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
 
 
     private fun configuraAtualizacaoDoPainel() {
-        viewModel.getPainel()?.observe(
+        viewModel.painel?.observe(
             viewLifecycleOwner, Observer {
-                viewModel.atualizaStatus(it)
+                viewModel.atualizaStatus(it ?: return@Observer)
 
                 atualizaDescricao(it.descricao)
                 atualizaListaDeSetores(it)
@@ -192,10 +192,10 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
     }
 
     private fun configuraStatusDoPainel() {
-        viewModel.getStatus().observe(
+        viewModel.status.observe(
             viewLifecycleOwner, Observer {
                 // The accidental trigger counts as inactive while the modules are not loaded.
-                painelController.atualizaPainel(viewModel.getPainelVirtual(), mainViewModel.getModulos().value?.getDisparoAcidental()?.isAtivo() ?: false)
+                painelController.atualizaPainel(viewModel.painelVirtual, mainViewModel.modulos.value?.disparoAcidental?.isAtivo ?: false)
             }
         )
     }
@@ -233,7 +233,7 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
         getView()?.fragment_painel_virtual_descricao?.text = descricao
     }
 
-    private fun atualizaListaDeSetores(painel: PainelVirtual?) {
+    private fun atualizaListaDeSetores(painel: PainelVirtual) {
         adapter.atualizaSetores(painel)
 
         configuraTamanhoDaLista(adapter)
@@ -282,7 +282,7 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
             getView()?.fragment_painel_virtual_desarmar?.visibility = if (habilita) View.GONE else View.VISIBLE
             // disparo_acidental is toggled only for status 4 with the accidental-trigger module
             // active.
-            if(viewModel.get_status() == 4 && mainViewModel.getModulos().value?.getDisparoAcidental()?.isAtivo() == true) {
+            if(viewModel.get_status() == 4 && mainViewModel.modulos.value?.disparoAcidental?.isAtivo == true) {
                 getView()?.fragment_painel_virtual_disparo_acidental?.visibility = if (habilita) View.GONE else View.VISIBLE
             }
         }
@@ -333,7 +333,7 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
 
     private fun enviarComandoParaSirene(view: View) {
         // With no known siren state, no command is sent and only the click fade is stopped.
-        viewModel.getSirene()?.value?.let {
+        viewModel.sirene?.value?.let {
             if (it) {
                 enviarComando(view, 57)
             } else {
@@ -386,7 +386,7 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
             // event.
             viewModel.enviarComando(comando, setores).observe(this, Observer {
                 comandoEnviado(it, view)
-                analytics.eventoPainel(viewModel.getPainelVirtual().id, comando, it, false)
+                analytics.eventoPainel(viewModel.painelVirtual.id, comando, it, false)
             })
             // The id stays in views until comandoEnviado removes it, which blocks repeat sends
             // from the same button until a result arrives.

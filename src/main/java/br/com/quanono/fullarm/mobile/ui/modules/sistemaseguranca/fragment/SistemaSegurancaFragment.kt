@@ -33,7 +33,7 @@ class SistemaSegurancaFragment : Fragment() {
 
     private val sistemaSegurancaViewModel by lazy { getViewModel<SistemaSegurancaViewModel>() }
     private val usuariosViewModel by lazy { getViewModel<UsuariosViewModel>() }
-    private val mediadorDePaineis: MediadorDePaineis by lazy { getKoin().rootScope.get<MediadorDePaineis>() }
+    private val mediadorDePaineis: MediadorDePaineis by lazy { getKoin().get<MediadorDePaineis>() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -69,9 +69,9 @@ class SistemaSegurancaFragment : Fragment() {
     }
 
     private fun configuraLayoutSistemaBloqueado() {
-        usuariosViewModel.sistemas.observe(viewLifecycleOwner, Observer { sistemas ->
+        usuariosViewModel.getSistemas().observe(viewLifecycleOwner, Observer { sistemas ->
             sistemas.forEach { sistema ->
-                if (sistema.id == getKoin().rootScope.get<PreferencesRepository>().sistema.id) {
+                if (sistema.id == getKoin().get<PreferencesRepository>().sistema.id) {
                     requireView().findViewById<View>(R.id.sistema_seguranca_sistema_manutencao).visibility =
                         if (sistema.manutencao) {
                             View.VISIBLE
@@ -126,7 +126,7 @@ class SistemaSegurancaFragment : Fragment() {
             SistemaSegurancaPagerAdapter(childFragmentManager, emptyList())
         requireView().findViewById<ViewPager>(R.id.sistema_seguranca_viewPager).adapter =
             pagerAdapterAtualizado
-        sistemaSegurancaViewModel.paineisVirtuais.observe(viewLifecycleOwner, Observer { paineisVirtuais ->
+        sistemaSegurancaViewModel.getPaineisVirtuais().observe(viewLifecycleOwner, Observer { paineisVirtuais ->
             if (paineisVirtuais != null) {
                 val adapter =
                     SistemaSegurancaPagerAdapter(childFragmentManager, paineisVirtuais)
