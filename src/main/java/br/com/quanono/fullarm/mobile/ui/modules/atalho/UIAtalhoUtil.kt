@@ -94,3 +94,9 @@ fun getAtalhoDrawableRes(icone: String): Int {
         else -> R.drawable.ic_lampada
     }
 }
+
+@JvmName("getAtalhoColorResDaChave")
+fun String?.getAtalhoColorRes(): Int = getAtalhoColorRes(this)
+
+@JvmName("getAtalhoDrawableResDaChave")
+fun String.getAtalhoDrawableRes(): Int = getAtalhoDrawableRes(this)

@@ -37,7 +37,7 @@ class AtalhosFragment : Fragment() {
      * Lazy, so it is first built in configuraAdapter, once the fragment is attached and context is
      * available.
      */
-    private val adapter: ListaAtalhoAdapter by lazy { ListaAtalhoAdapter(context) }
+    private val adapter: ListaAtalhoAdapter by lazy { ListaAtalhoAdapter(requireContext()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -151,7 +151,7 @@ class AtalhosFragment : Fragment() {
     }
 
     private fun configuraAdapter() {
-        adapter.setClickListener { acao, atalho ->
+        adapter.clickListener = { acao, atalho ->
             when (acao) {
                 ListaAtalhoAdapter.Acao.EXECUTAR -> executaAtalho(atalho)
                 ListaAtalhoAdapter.Acao.EDITAR -> abreFormulario(atalho)

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
 import br.com.quanono.fullarm.mobile.MainNavGraphDirections;
@@ -120,7 +121,7 @@ public class AtalhosFragmentDirections {
    */
   @NonNull
   public static AcaoAtalhosParaFormularioAtalho acaoAtalhosParaFormularioAtalho(
-      @NonNull Atalho atalho) {
+      @Nullable Atalho atalho) {
     return new AcaoAtalhosParaFormularioAtalho(atalho);
   }
 

@@ -21,8 +21,8 @@ class ConfiguraIconeBottomSheet(val icone: (String?, String?) -> Unit) : BottomS
     /**
      * Lazy and kept for the fragment's life, so switching tabs reuses the same adapters.
      */
-    private val iconeAdapter by lazy { ListaIconeAdapter(context) }
-    private val corAdapter by lazy { ListaCorAdapter(context) }
+    private val iconeAdapter by lazy { ListaIconeAdapter(requireContext()) }
+    private val corAdapter by lazy { ListaCorAdapter(requireContext()) }
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -52,7 +52,7 @@ class ConfiguraIconeBottomSheet(val icone: (String?, String?) -> Unit) : BottomS
         // With GAP_HANDLING_NONE, the layout manager does not move items to fill column gaps.
         layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         requireView().findViewById<RecyclerView>(R.id.fragment_seleciona_icone_recyclerView).layoutManager = layoutManager
-        corAdapter.setClickListener {
+        corAdapter.clickListener = {
             icone(null, it)
         }
         requireView().findViewById<RecyclerView>(R.id.fragment_seleciona_icone_recyclerView).adapter = corAdapter
@@ -63,7 +63,7 @@ class ConfiguraIconeBottomSheet(val icone: (String?, String?) -> Unit) : BottomS
         val layoutManager = StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL)
         layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         requireView().findViewById<RecyclerView>(R.id.fragment_seleciona_icone_recyclerView).layoutManager = layoutManager
-        iconeAdapter.setClickListener {
+        iconeAdapter.clickListener = {
             icone(it, null)
         }
         requireView().findViewById<RecyclerView>(R.id.fragment_seleciona_icone_recyclerView).adapter = iconeAdapter

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavArgs;
 
 import br.com.quanono.fullarm.mobile.modelo.Atalho;
@@ -34,7 +35,7 @@ public class FormularioAtalhoFragmentArgs implements NavArgs {
     // Without the app's class loader, the bundle may fail to unmarshal the Atalho it holds.
     bundle.setClassLoader(FormularioAtalhoFragmentArgs.class.getClassLoader());
     // Only a missing key is rejected. A key present with a null value is stored, and getAtalho
-    // then returns null despite @NonNull.
+    // then returns null.
     if (bundle.containsKey("atalho")) {
       if (Parcelable.class.isAssignableFrom(Atalho.class) || Serializable.class.isAssignableFrom(Atalho.class)) {
         Atalho atalho = (Atalho) bundle.get("atalho");
@@ -48,7 +49,7 @@ public class FormularioAtalhoFragmentArgs implements NavArgs {
     return __result;
   }
 
-  @NonNull
+  @Nullable
   public Atalho getAtalho() {
     return (Atalho) arguments.get("atalho");
   }

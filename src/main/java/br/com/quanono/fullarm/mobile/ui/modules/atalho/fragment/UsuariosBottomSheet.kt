@@ -21,9 +21,9 @@ class UsuariosBottomSheet(
         private val usuarios: List<Usuario>
 ) : BottomSheetDialogFragment() {
     private lateinit var behavior: BottomSheetBehavior<View>
-    private val preferencias by lazy { getKoin().rootScope.get<PreferencesRepository>() }
+    private val preferencias by lazy { getKoin().get<PreferencesRepository>() }
     private val viewModel by lazy { getViewModel<UsuariosViewModel>() }
-    private val adapter by lazy { ListaUsuarioAdapter(context) }
+    private val adapter by lazy { ListaUsuarioAdapter(requireContext()) }
 
     override fun onStart() {
         super.onStart()
@@ -44,21 +44,21 @@ class UsuariosBottomSheet(
         super.onActivityCreated(savedInstanceState)
         // Observing with this fragment as owner stops updates once it is destroyed. The id array
         // is rebuilt on every emission.
-        viewModel.usuario.observe(this) {
+        viewModel.getUsuario().observe(this) {
             // First slot holds the logged-in user's id, followed by the given users' ids
             val ids = IntArray(usuarios.size + 1)
             usuarios.forEachIndexed { index, usuario -> ids[index + 1] = usuario.id }
             // With two given users, ids has size 3: the logged-in id, then the first id, then the
             // second.
             ids[0] = preferencias.usuario.id
-            adapter.atualizaUsuarios(it, ids)
+            adapter.atualizaUsuarios(it.toMutableList(), ids)
         }
     }
 
     private fun configuraAdapter(view: View) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.fragment_usuarios_recyclerView)
         recyclerView.adapter = adapter
-        adapter.setClickListener {
+        adapter.clickListener = {
             selecionado(it)
             // The sheet closes after one selection is reported.
             dismiss()

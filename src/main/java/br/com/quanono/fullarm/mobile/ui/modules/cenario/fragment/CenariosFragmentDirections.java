@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
 import br.com.quanono.fullarm.mobile.MainNavGraphDirections;
@@ -30,7 +31,7 @@ public class CenariosFragmentDirections {
    */
   @NonNull
   public static CenariosFragmentDirections.AcaoCenariosParaFormularioDeCenario acaoCenariosParaFormularioDeCenario(
-      @NonNull Cenario cenario) {
+      @Nullable Cenario cenario) {
     return new CenariosFragmentDirections.AcaoCenariosParaFormularioDeCenario(cenario);
   }
 

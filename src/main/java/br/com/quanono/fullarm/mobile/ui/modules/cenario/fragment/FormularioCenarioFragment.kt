@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.api.retrofit.client.RespostaWebClient
 import br.com.quanono.fullarm.mobile.extension.colocaUnderline
@@ -36,7 +36,7 @@ class FormularioCenarioFragment : Fragment() {
 
     private lateinit var paineisVirtuais : List<PainelVirtual>
 
-    private val adapter  by lazy { ListaAcaoSelecionadoAdapter(context) }
+    private val adapter  by lazy { ListaAcaoSelecionadoAdapter(requireContext()) }
 
     private val snackbar by lazy {
         Snackbar.make(furmulario_cenario_adicionar_acao_texView,"", Snackbar.LENGTH_LONG)
@@ -257,7 +257,7 @@ class FormularioCenarioFragment : Fragment() {
     }
 
     private fun configuraAdapterDeAcoes() {
-        adapter.setClickListener { button: Int, acao: GrupoAcao ->
+        adapter.clickListener = { button: Int, acao: GrupoAcao ->
             when(button){
                 0 -> adapter.removeAcao(acao)
                 1 -> abreFormularioGrupoAcao(acao)

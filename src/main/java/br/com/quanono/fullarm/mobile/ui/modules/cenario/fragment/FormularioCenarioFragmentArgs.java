@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavArgs;
 
 import br.com.quanono.fullarm.mobile.modelo.Cenario;
@@ -47,7 +48,7 @@ public class FormularioCenarioFragmentArgs implements NavArgs {
   }
 
   @SuppressWarnings("unchecked")
-  @NonNull
+  @Nullable
   public Cenario getCenario() {
     return (Cenario) arguments.get("cenario");
   }

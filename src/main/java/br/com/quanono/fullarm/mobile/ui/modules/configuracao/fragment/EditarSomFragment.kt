@@ -30,7 +30,7 @@ class EditarSomFragment : Fragment() {
     private var mediaPlayer: MediaPlayer? = null
 
     private val viewModel: SomViewModel by lazy {
-        getKoin().rootScope.get<SomViewModel>(SomViewModel::class)
+        getKoin().get<SomViewModel>()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -97,7 +97,7 @@ class NotificacaoFragment : Fragment() {
         // The menu is built only once the push-modules data arrives. The save item exists only
         // when editar_meu is true, and editar_todos controls whether the other-users button is
         // visible.
-        viewModel.getModulosPush().observe(viewLifecycleOwner) {
+        viewModel.modulosPush.observe(viewLifecycleOwner) {
             if (it != null) {
                 if (it.editar_meu) {
                     inflater.inflate(R.menu.menu_salvar, menu)

@@ -36,7 +36,7 @@ class CronogramaSistemaFragment : Fragment() {
      * True only when the selected day equals the day of the week read in diaSemana.
      */
     private val ehDiaAtual: Boolean
-        get() = diaSemana == viewModel.diaSelecionado
+        get() = diaSemana == viewModel.getDiaSelecionado()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -81,7 +81,7 @@ class CronogramaSistemaFragment : Fragment() {
         // The swipe spinner is stopped at once; the progress bar shown by atualizaCronograma
         // signals the reload instead.
         refreshLayout.isRefreshing = false
-        atualizaCronograma(viewModel.diaSelecionado)
+        atualizaCronograma(viewModel.getDiaSelecionado())
         atualizaPermissao()
     }
 
@@ -101,7 +101,7 @@ class CronogramaSistemaFragment : Fragment() {
 
     private fun atualizaPermissao() {
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed.
-        viewModel.permissaoPostergar.observe(viewLifecycleOwner) {
+        viewModel.getPermissaoPostergar().observe(viewLifecycleOwner) {
             adapter.atualizaPermissao(it)
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Toast.LENGTH_SHORT
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.extension.formataParaHoraMinuto
 import br.com.quanono.fullarm.mobile.extension.formataTextoComHtml

@@ -158,7 +158,7 @@ class FormularioGrupoAcaoActivity : AppCompatActivity() {
     }
 
     private fun configuraTextoAdicionarAcao() {
-        colocaUnderline(furmulario_grupo_acao_adicionar_acao_texView)
+        furmulario_grupo_acao_adicionar_acao_texView.colocaUnderline()
         furmulario_grupo_acao_adicionar_acao_texView.setOnClickListener {
             // The chosen action only joins the list. Nothing is stored until save is pressed.
             ConfiguraAcaoBottomSheet { acao ->
@@ -170,7 +170,7 @@ class FormularioGrupoAcaoActivity : AppCompatActivity() {
     private fun configuraAdapter() {
         furmulario_grupo_acao_listView.adapter = adapter
         // Tapping a listed action removes it.
-        adapter.setClickListener {
+        adapter.clickListener = {
             adapter.removeAcao(it)
         }
     }

@@ -94,7 +94,7 @@ class GrupoAcaoActivity : AppCompatActivity() {
         _recycler.adapter = adapter
 
         // 0: modificar, 1: selecionar, 2: excluir
-        adapter.setClickListener { grupoAcao, viewID ->
+        adapter.clickListener = { grupoAcao, viewID ->
             when (viewID) {
                 0 -> abreFormulario(grupoAcao.id)
                 1 -> selecionaGrupo(grupoAcao)

@@ -33,6 +33,7 @@ import br.com.quanono.fullarm.mobile.ui.modules.imagem.viewmodel.ImagensViewMode
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.snackbar.Snackbar
 
+import org.koin.android.viewmodel.ViewModelOwner
 import org.koin.android.viewmodel.ext.android.sharedViewModel
 
 class ApresentaImagemFragment : Fragment() {
@@ -48,7 +49,7 @@ class ApresentaImagemFragment : Fragment() {
      * The ViewModel is scoped to the host activity, so it is shared with other fragments of that
      * activity.
      */
-    private val viewModel by sharedViewModel<ImagensViewModel>(from = { activity as ViewModelStoreOwner })
+    private val viewModel by sharedViewModel<ImagensViewModel>(owner = { ViewModelOwner.from(activity as ViewModelStoreOwner) })
 
     /**
      * Created on first use, and requireView() makes that use valid only after onCreateView. The

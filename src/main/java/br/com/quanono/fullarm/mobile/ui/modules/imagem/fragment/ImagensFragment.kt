@@ -101,7 +101,7 @@ class ImagensFragment : Fragment() {
         adapter.clickListener = { position ->
             startActivityForResult(
                     context?.let {
-                        PagerImagemActivity.newInstance(it, adapter.imagens as ArrayList<Imagem>, position)
+                        PagerImagemActivity.newInstance(it, adapter.getImagens() as ArrayList<Imagem>, position)
                     },
                     IMAGEM_FRAGMENT_CODE
             )
@@ -155,8 +155,8 @@ class ImagensFragment : Fragment() {
             fim: Calendar,
             inicio: Calendar
     ) {
-        viewModel.fim = fim
-        viewModel.inicio = inicio
+        viewModel.setFim(fim)
+        viewModel.setInicio(inicio)
 
         atualizaImagens()
     }

@@ -14,7 +14,7 @@ import br.com.quanono.fullarm.mobile.ui.imagem.glide.carregaImagem
 class ImagensViewHolder(private val context: Context, itemView: View) :
     RecyclerView.ViewHolder(itemView) {
     fun bindView(imagem: Imagem, clickListener: ((Int) -> Unit)? = null) {
-        val url = toImageUrl(imagem.nome, imagem.versao)
+        val url = imagem.nome.toImageUrl(imagem.versao)
         carregaImagem(context, url, itemView.findViewById(R.id.list_item_imagens_imageView))
         // The position is read when the click happens, not at bind time, so it follows later moves
         // of the row; with no listener the click does nothing.

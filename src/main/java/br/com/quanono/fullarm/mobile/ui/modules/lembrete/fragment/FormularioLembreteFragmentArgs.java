@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavArgs;
 
 import br.com.quanono.fullarm.mobile.modelo.lembrete.LembreteArme;
@@ -51,7 +52,7 @@ public class FormularioLembreteFragmentArgs implements NavArgs {
     return result;
   }
 
-  @NonNull
+  @Nullable
   public LembreteArme getLembreteArme() {
     return (LembreteArme) arguments.get("lembrete_arme");
   }

@@ -36,7 +36,7 @@ class LembreteArmeFragment : Fragment() {
      * configuraAdapter.
      */
     private val adapter by lazy {
-        ListaLembretesAdapter(context)
+        ListaLembretesAdapter(requireContext())
     }
 
     override fun onCreateView(

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
 import br.com.quanono.fullarm.mobile.MainNavGraphDirections;
@@ -30,7 +31,7 @@ public class LembreteArmeFragmentDirections {
    */
   @NonNull
   public static AcaoLebretesArmeParaFormulario acaoLebretesArmeParaFormulario(
-      @NonNull LembreteArme lembreteArme) {
+      @Nullable LembreteArme lembreteArme) {
     return new AcaoLebretesArmeParaFormulario(lembreteArme);
   }
 

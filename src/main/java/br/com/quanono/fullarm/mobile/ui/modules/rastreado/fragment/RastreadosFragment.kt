@@ -28,7 +28,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 class RastreadosFragment : Fragment() {
 
     private val viewModel: RastreadosViewModel by viewModel()
-    private val adapter: ListaRastreadosAdapter by lazy { ListaRastreadosAdapter(context) }
+    private val adapter: ListaRastreadosAdapter by lazy { ListaRastreadosAdapter(requireContext()) }
     /**
      * Created once, on first use, and anchored to the map view. requireView means it must not be
      * touched before onCreateView has returned a view.
@@ -80,14 +80,14 @@ class RastreadosFragment : Fragment() {
 
     private fun configuraAdapter() {
         fragment_rastreados_recyclerView.adapter = adapter
-        adapter.setClickLister { posicao ->
+        adapter.clickLister = { posicao ->
             atualizaRotaVeiculo(posicao, 0) //- zero indica que queremos a ultima localização
             mostraDetalhe(posicao)
         }
         // The adapter asks for an address per position. The reverse lookup uses that position's
         // latitude and longitude and is observed on the view lifecycle, so results stop after the
         // view is destroyed.
-        adapter.setEndereco { posicao, endereco ->
+        adapter.endereco = { posicao, endereco ->
             viewModel.enderecoDaPosicao(
                 posicao.latitude.toDouble(),
                 posicao.longitude.toDouble()
