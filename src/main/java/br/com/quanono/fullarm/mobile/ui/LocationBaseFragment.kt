@@ -25,8 +25,8 @@ abstract class LocationBaseFragment : Fragment() {
         when {
             // If the fragment is detached, activity is null and this falls through to asking for
             // permission.
-            activity?.let { temPermissaoDeLocalizacao(it) } == true -> pegaUltimaLocalizacao()
-            else -> pedirPermissaoDeLocalizacao(this)
+            activity?.temPermissaoDeLocalizacao() == true -> pegaUltimaLocalizacao()
+            else -> pedirPermissaoDeLocalizacao()
         }
 
     }

@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val progressBar = findViewById<ProgressBar>(R.id.main_progressBar)
         progressBar.visibility = View.VISIBLE
 
-        viewModel.getSistemas().observe(this, object : Observer<RespostaWebClient<List<Sistema>>> {
+        viewModel.sistemas.observe(this, object : Observer<RespostaWebClient<List<Sistema>>> {
             override fun onChanged(sistemas: RespostaWebClient<List<Sistema>>) {
                 // A null or empty system list counts as a failure. Only UNAUTHORIZED leads to the
                 // expired-session screen, and every other status is treated as no connection.

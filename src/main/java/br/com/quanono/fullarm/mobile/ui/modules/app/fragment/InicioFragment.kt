@@ -87,7 +87,7 @@ class InicioFragment: Fragment() {
 
         // Every emission reconfigures the button, the tabs and the list, so a change in active
         // modules updates the screen while it is open.
-        getKoin().rootScope.get<MutableLiveData<Modulos>>().observe(viewLifecycleOwner, Observer { modulos ->
+        getKoin().get<MutableLiveData<Modulos>>().observe(viewLifecycleOwner, Observer { modulos ->
 
             modulos?.let {
 
@@ -127,7 +127,7 @@ class InicioFragment: Fragment() {
     private fun mostraBotaDeSolicitacoes(modulos: Modulos) {
 
         // The button is shown when either assisted entry or panic is active, and hidden otherwise.
-        if(modulos.entradaAssistida.isAtivo() || modulos.panico.isAtivo()) {
+        if(modulos.entradaAssistida.isAtivo || modulos.panico.isAtivo) {
 
             requireView().findViewById<AppCompatImageButton>(R.id.fragment_inicio_solicitacao_button)
                 .setVisibility(
@@ -204,7 +204,7 @@ class InicioFragment: Fragment() {
         // Tabs for inactive modules are hidden, not removed, so their ids stay valid in the when
         // below.
         menu.findItem(R.id.cameras_fragment).isVisible = modulos.videoAtivo()
-        menu.findItem(R.id.automacao_fragment).isVisible = modulos.atomacao.isAtivo()
+        menu.findItem(R.id.automacao_fragment).isVisible = modulos.atomacao.isAtivo
 
         requireView().findViewById<BottomNavigationView>(R.id.fragment_inicio_bottomNavigationView).setOnNavigationItemSelectedListener {
 
@@ -247,7 +247,7 @@ class InicioFragment: Fragment() {
 
                 sistemas?.let {
 
-                    adapterSistemas.atualizaSistemas(listaSistemas = sistemas)
+                    adapterSistemas.atualizaSistemas(sistemas = sistemas)
 
                         (requireView().findViewById<RecyclerView>(R.id.fragment_inicio_sistemas_recyclerView)).apply {
                             adapter = adapterSistemas

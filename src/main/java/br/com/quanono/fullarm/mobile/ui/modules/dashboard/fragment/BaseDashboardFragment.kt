@@ -77,7 +77,7 @@ class BaseDashboardFragment : Fragment(), ViewPager.OnPageChangeListener {
         requireView().findViewById<RecyclerView>(R.id.dashboard_sistemas_recyclerView).apply {
             adapter = this@BaseDashboardFragment.adapter
 
-            this@BaseDashboardFragment.adapter.setClickListener { _, posicao ->
+            this@BaseDashboardFragment.adapter.clickListener = { _, posicao ->
                 backDrop.executar()
                 requireView().findViewById<ViewPager>(R.id.dashboard_viewPager).setCurrentItem(posicao)
             }
@@ -90,7 +90,7 @@ class BaseDashboardFragment : Fragment(), ViewPager.OnPageChangeListener {
 
     private fun atualizaSistemas() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.dashboard_viewPager_refreshLayout).isRefreshing = true
-        usuariosViewModel.sistemas.observe(viewLifecycleOwner, Observer {
+        usuariosViewModel.getSistemas().observe(viewLifecycleOwner, Observer {
             sistemas = it
             requireView().findViewById<SwipeRefreshLayout>(R.id.dashboard_viewPager_refreshLayout).isRefreshing = false
             atualizaPageAdapter(it)

@@ -57,6 +57,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
+import org.koin.android.viewmodel.ViewModelOwner
 import org.koin.android.viewmodel.ext.android.sharedViewModel
 import org.koin.android.viewmodel.ext.android.viewModel
 
@@ -74,13 +75,13 @@ class DashboardFragment : Fragment() {
     private val pref: PreferencesRepository by inject()
     private val adapter: DashboardAdapter by lazy { DashboardAdapter(context) }
     private val sistema: Sistema? by lazy { arguments?.getSerializable("sistema") as Sistema? }
-    private val analytics: AnalyticsEvents by lazy { getKoin().rootScope.get<AnalyticsEvents>() }
+    private val analytics: AnalyticsEvents by lazy { getKoin().get<AnalyticsEvents>() }
     /**
      * True only between onResume and onPause. Asynchronous results check it so that a paused page
      * neither updates the list nor connects MQTT.
      */
     private var showThisPage: Boolean = false
-    private val mainViewModel: MainViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
+    private val mainViewModel: MainViewModel by sharedViewModel(owner = { ViewModelOwner.from(activity as ViewModelStoreOwner) })
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -257,7 +258,7 @@ class DashboardFragment : Fragment() {
             requireView().findViewById<ProgressBar>(R.id.dashboard_progress).visibility = View.GONE
             if (showThisPage) {
                 adapter.atualizaDashboard(it)
-                mostraAvisoSemDispositivos(it.isEmpty())
+                mostraAvisoSemDispositivos(it.isEmpty)
                 observaAtualizacoes()
                 conectaMqtt(it)
                 atualizaModulos()
@@ -419,7 +420,7 @@ class DashboardFragment : Fragment() {
                             // Passed to the error view. It resends a panel command with the chosen
                             // code and list of ints, then logs the result and shows a toast on
                             // failure.
-                            val callback = { c: Int, p: ArrayList<Int> ->
+                            val callback = { c: Int, p: ArrayList<Int>? ->
                                 sistemaSegurancaViewModel.enviarComando(comando.id_painel!!, c, p).observe(viewLifecycleOwner, Observer { comandoEnviado ->
                                     analytics.eventoPainel(comando.id_painel!!, c, comandoEnviado, true)
                                     if (!comandoEnviado) {
@@ -441,7 +442,7 @@ class DashboardFragment : Fragment() {
      * callback.
      */
     private fun comandoAutomacaoAtualizado(comando: Comando) {
-        comando.status?.toInt()?.let { statusComando ->
+        comando.status?.toInt()?.also { statusComando ->
 
             if (statusComando >= 3) {
                 restauraStatusLista()

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.api.preferences.dispositivo.AreaPreferences
@@ -91,14 +91,14 @@ class CadastrarLoginFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            br.com.jcsecurity.jccenter.mobile.R.id.fragment_cadastrar_login_avancar_button -> {
+            R.id.fragment_cadastrar_login_avancar_button -> {
                 // Registration starts only when the view model reports every field filled;
                 // otherwise the tap does nothing.
                 if (viewModel.camposPreenchidos(viewGroup)) {
                     cadastrarNovoLogin()
                 }
             }
-            br.com.jcsecurity.jccenter.mobile.R.id.fragment_cadastrar_login_voltar_button -> {
+            R.id.fragment_cadastrar_login_voltar_button -> {
                 activity?.onBackPressed()
             }
         }

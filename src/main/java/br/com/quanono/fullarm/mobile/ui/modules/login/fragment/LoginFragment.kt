@@ -68,7 +68,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        if (view.id == br.com.jcsecurity.jccenter.mobile.R.id.fragment_login_avancar_button) {
+        if (view.id == R.id.fragment_login_avancar_button) {
             activity?.let {
                 esconderTeclado(it)
             }

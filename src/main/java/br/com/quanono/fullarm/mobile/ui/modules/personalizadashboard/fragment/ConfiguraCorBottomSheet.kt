@@ -59,7 +59,7 @@ class ConfiguraCorBottomSheet(val cor: (String) -> Unit) : BottomSheetDialogFrag
             // the 4 columns.
             gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
-        corAdapter.setClickListener {
+        corAdapter.clickListener = {
             cor.invoke(it)
         }
         requireView().findViewById<RecyclerView>(R.id.fragment_seleciona_icone_recyclerView).adapter =

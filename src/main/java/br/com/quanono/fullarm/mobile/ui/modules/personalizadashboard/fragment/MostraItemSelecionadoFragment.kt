@@ -50,13 +50,13 @@ class MostraItemSelecionadoFragment : Fragment() {
         mostraSelecao()
         configuraAdapter()
         requireView().findViewById<TextView>(R.id.textCancelar).setOnClickListener {
-            // Cancel sets cor and imagem to false; Gostei below sets all three flags to true. Both
+            // Cancel sets mostraLabel and gostei to false; Gostei below sets all three flags to true. Both
             // return to the previous screen.
-            viewModel.state.value = viewModel.criaObjeto(state, cor =  false, imagem =  false, selecao =  true)
+            viewModel.state.value = viewModel.criaObjeto(state, mostraLabel =  false, gostei =  false, carregando =  true)
             findNavController().popBackStack()
         }
         requireView().findViewById<TextView>(R.id.textGostei).setOnClickListener {
-            viewModel.state.value = viewModel.criaObjeto(state, cor = true, imagem = true, selecao = true)
+            viewModel.state.value = viewModel.criaObjeto(state, mostraLabel = true, gostei = true, carregando = true)
             findNavController().popBackStack()
         }
         super.onViewCreated(view, savedInstanceState)

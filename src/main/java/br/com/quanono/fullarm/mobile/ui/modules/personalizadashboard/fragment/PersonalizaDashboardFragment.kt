@@ -30,6 +30,7 @@ import br.com.quanono.fullarm.mobile.ui.modules.personalizadashboard.viewmodel.P
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
+import org.koin.android.viewmodel.ViewModelOwner
 import org.koin.android.viewmodel.ext.android.getSharedViewModel
 
 class PersonalizaDashboardFragment : Fragment() {
@@ -40,7 +41,7 @@ class PersonalizaDashboardFragment : Fragment() {
      */
     private val viewModel by lazy {
         this.getSharedViewModel<PersonalizaViewModel>(
-            from = { this.activity as ViewModelStoreOwner },
+            owner = { ViewModelOwner.from(this.activity as ViewModelStoreOwner) },
             clazz = PersonalizaViewModel::class)
     }
 
@@ -341,7 +342,7 @@ class PersonalizaDashboardFragment : Fragment() {
 
         viewModel
             .resetaConfiguracaoFundo()
-            ?.observe(viewLifecycleOwner, object : Observer<Boolean> {
+            ?.observe(viewLifecycleOwner, object : Observer<Boolean?> {
                 override fun onChanged(resetado: Boolean?) {
                     // Shown for any result, including false or null.
                     Toast.makeText(requireContext(), getString(R.string.restaurar_fundo_dashboard_padrao), Toast.LENGTH_SHORT).show()

@@ -33,7 +33,7 @@ class TrocarSistemaFragment : Fragment() {
     }
 
     private val preferencias: PreferencesRepository by lazy {
-        getKoin().rootScope.get()
+        getKoin().get()
     }
 
     private val adapter: ListaSistemasAdapter by lazy {

@@ -12,11 +12,11 @@ import br.com.quanono.fullarm.mobile.modelo.Sistema
 class TrocarSistemaViewModel(private val tratador: TratadorDeErros, private val client: UsuarioWebClient) : ViewModel() {
 
     /**
-     * Each call returns a new LiveData with its own upstream subscription. SUCCESS publishes the
+     * Each read returns a new LiveData with its own upstream subscription. SUCCESS publishes the
      * list and BAD publishes null, so observers must accept null. Any other status goes to the
      * error handler and publishes nothing.
      */
-    fun getListaDeSistemas(): MediatorLiveData<List<Sistema>> {
+    val listaDeSistemas: MediatorLiveData<List<Sistema>> get() {
         val sistemas = MediatorLiveData<List<Sistema>>()
         client.consultarSistemasDoUsuario().observeForever(object : Observer<RespostaWebClient<List<Sistema>>> {
             // This parameter shadows the `client` field, so inside this method `client` means the
