@@ -14,6 +14,7 @@ fun Fragment.mostraDialog(mensagem: String) {
     activity?.mostraDialog(mensagem)
 }
 
+@JvmName("mostraDialogDoFragment")
 fun mostraDialog(fragment: Fragment, mensagem: String) {
     fragment.mostraDialog(mensagem)
 }

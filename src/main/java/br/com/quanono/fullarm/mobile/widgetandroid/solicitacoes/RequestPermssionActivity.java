@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 
 import br.com.quanono.fullarm.mobile.R;
+import br.com.quanono.fullarm.mobile.widgetandroid.solicitacoes.model.Permissions;
 import br.com.quanono.fullarm.mobile.widgetandroid.solicitacoes.services.EventsServiceWidget;
 import br.com.quanono.fullarm.mobile.widgetandroid.utils.Alert;
 import br.com.quanono.fullarm.mobile.widgetandroid.utils.GerenciadorDados;
@@ -199,20 +200,20 @@ public class RequestPermssionActivity extends Activity {
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED ) {
 
-            if (!Permissons.Check_FINE_LOCATION(this)
-                    && !Permissons.Check_COARSE_LOCATION(this)) {
-                Permissons.Request_FINE_COARSE_LOCATION(this,
+            if (!Permissions.Check_FINE_LOCATION(this)
+                    && !Permissions.Check_COARSE_LOCATION(this)) {
+                Permissions.Request_FINE_COARSE_LOCATION(this,
                         SOLICITAR_PERMISSAO_PARA_ACESSAR_LOCALIZACAO
                 );
             } else {
 
-                if (!Permissons.Check_FINE_LOCATION(this)) {
-                    Permissons.Request_FINE_LOCATION(this,
+                if (!Permissions.Check_FINE_LOCATION(this)) {
+                    Permissions.Request_FINE_LOCATION(this,
                             SOLICITAR_PERMISSAO_PARA_ACESSAR_LOCALIZACAO
                     );
                 }
-                if (!Permissons.Check_COARSE_LOCATION(this)) {
-                    Permissons.Request_COARSE_LOCATION(this,
+                if (!Permissions.Check_COARSE_LOCATION(this)) {
+                    Permissions.Request_COARSE_LOCATION(this,
                             SOLICITAR_PERMISSAO_PARA_ACESSAR_LOCALIZACAO
                     );
                 }
