@@ -27,6 +27,7 @@ import br.com.quanono.fullarm.mobile.di.modules.solicitacaoModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
 class AppApplication : Application() {
 
@@ -37,7 +38,9 @@ class AppApplication : Application() {
         // including the preferences used by MyMessagingService. startKoin may run only once per
         // process, which Application.onCreate guarantees.
         startKoin {
-            androidLogger()
+            // Koin 2.2 times module loading at INFO level with a Kotlin time API that Kotlin 1.6+
+            // changed, which fails at run time; ERROR logs without timing.
+            androidLogger(Level.ERROR)
             androidContext(this@AppApplication)
             modules(
                 listOf(

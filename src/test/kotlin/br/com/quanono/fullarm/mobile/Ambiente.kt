@@ -1,0 +1,89 @@
+package br.com.quanono.fullarm.mobile
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import br.com.quanono.fullarm.mobile.api.preferences.sessao.PreferencesRepository
+import br.com.quanono.fullarm.mobile.modelo.Sistema
+import br.com.quanono.fullarm.mobile.modelo.login.Token
+import br.com.quanono.fullarm.mobile.modelo.login.User
+import org.eclipse.paho.android.service.MqttService
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The host's part of every test: the stand-ins start afresh, the paho MQTT service is bound as a
+ * device would bind it, and Koin is stopped after each test, as a process end would.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class TesteComStandIns {
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun preparaHost() {
+        chamaStandIn("POST", "__reset")
+        ligaServicoMqtt(app)
+    }
+
+    @After
+    fun encerraKoin() {
+        stopKoin()
+    }
+
+    /** The session the login screens save, for the user and system of the stand-in's data. */
+    fun loga(idSistema: Int = 101, descricao: String = "Casa") {
+        PreferencesRepository(app).apply {
+            salvaToken(Token().apply { token = "token-de-teste"; refreshToken = "refresh-de-teste" })
+            salvaUsuario(User().apply { id = 1; nome = "Ana Souza"; permissao = 1; idioma = "pt" })
+            salvaSistema(Sistema().apply { id = idSistema; this.descricao = descricao; tz = "America/Sao_Paulo" })
+        }
+    }
+
+    /** Runs the main looper until condicao holds, while answers arrive from the stand-ins. */
+    fun espera(segundos: Int = 15, condicao: () -> Boolean) {
+        val limite = System.currentTimeMillis() + segundos * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condicao()) return
+            if (System.currentTimeMillis() > limite) throw AssertionError("condition not met in $segundos s")
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        const val API = "http://127.0.0.1:18080/"
+
+        /** Calls the stand-in API directly; returns the status code and body. */
+        fun chamaStandIn(metodo: String, caminho: String, corpo: String? = null): Pair<Int, String> {
+            val conexao = URL(API + caminho).openConnection() as HttpURLConnection
+            conexao.requestMethod = metodo
+            conexao.setRequestProperty("Authorization", "Bearer token-de-teste")
+            if (corpo != null) {
+                conexao.doOutput = true
+                conexao.setRequestProperty("Content-Type", "application/json")
+                conexao.outputStream.use { it.write(corpo.toByteArray()) }
+            }
+            val codigo = conexao.responseCode
+            val texto = (if (codigo < 400) conexao.inputStream else conexao.errorStream)?.bufferedReader()?.readText() ?: ""
+            return codigo to texto
+        }
+
+        /** Binds paho's MqttService for MqttAndroidClient, as Android does on a device. */
+        fun ligaServicoMqtt(app: Application) {
+            val servico = Robolectric.buildService(MqttService::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, MqttService::class.java), servico.onBind(Intent(app, MqttService::class.java))
+            )
+        }
+    }
+}
