@@ -1,13 +1,16 @@
 package br.com.quanono.fullarm.mobile
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import br.com.quanono.fullarm.mobile.api.preferences.sessao.PreferencesRepository
 import br.com.quanono.fullarm.mobile.modelo.Sistema
 import br.com.quanono.fullarm.mobile.modelo.login.Token
 import br.com.quanono.fullarm.mobile.modelo.login.User
+import com.google.firebase.FirebaseApp
 import org.eclipse.paho.android.service.MqttService
 import org.junit.After
 import org.junit.Before
@@ -21,7 +24,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The host's part of every test: the stand-ins start afresh, the paho MQTT service is bound as a
+ * The host's part of every test: Firebase is initialised, the stand-ins start afresh, the paho MQTT service is bound as a
  * device would bind it, and Koin is stopped after each test, as a process end would.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +34,12 @@ abstract class TesteComStandIns {
 
     @Before
     fun preparaHost() {
+        // On a device FirebaseInitProvider does this before the app starts.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        // As on a device, so that Retrofit answers on the main thread.
+        System.setProperty("java.vm.name", "Dalvik")
+        // A device has an id; Robolectric's starts empty.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         chamaStandIn("POST", "__reset")
         ligaServicoMqtt(app)
     }
@@ -49,6 +58,14 @@ abstract class TesteComStandIns {
         }
     }
 
+    /** Starts the activity the app last asked for, as Android would; null when it asked for none. */
+    fun abreAtividadeIniciada(): Activity? {
+        val intent = shadowOf(app).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val classe = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(classe, intent).setup().get()
+    }
+
     /** Runs the main looper until condicao holds, while answers arrive from the stand-ins. */
     fun espera(segundos: Int = 15, condicao: () -> Boolean) {
         val limite = System.currentTimeMillis() + segundos * 1000
@@ -61,7 +78,7 @@ abstract class TesteComStandIns {
     }
 
     companion object {
-        const val API = "http://127.0.0.1:18080/"
+        val API = BuildConfig.URL_BASE.removeSuffix("api/")
 
         /** Calls the stand-in API directly; returns the status code and body. */
         fun chamaStandIn(metodo: String, caminho: String, corpo: String? = null): Pair<Int, String> {
