@@ -3,10 +3,11 @@
 
 Plain Python 3 standard library. It answers the endpoints the app calls, in the JSON shapes of the app's
 models, from stubs/api/data.json (edit it freely), keeps what the app creates, edits and deletes in memory,
-and POST /__reset reloads data.json. Every request is printed on stdout. A login prints the random code an
-SMS would carry. Panel and device commands change the stored state and publish the new state and the
-command's status on the MQTT broker at 127.0.0.1:18830 with mosquitto_pub (Debian mosquitto-clients);
-chat messages the app publishes are stored and relayed back as the centre would.
+and POST /__reset reloads data.json; POST /__expira forgets every session (the next call answers 401).
+Every request is printed on stdout. A login prints the random code an SMS would carry. Panel and device
+commands change the stored state and publish the new state and the command's status on the MQTT broker at
+127.0.0.1:18830 with mosquitto_pub (Debian mosquitto-clients); chat messages the app publishes are stored
+and relayed back as the centre would.
 Port: API_PORT (default 18080); broker port: MQTT_PORT (default 18830); pause between a command's
 MQTT steps: STANDIN_DELAY seconds (default 0.3).
 """
@@ -1145,6 +1146,13 @@ def media_arquivo(r, nome):
 def reset(r):
     carrega()
     print("dados recarregados de data.json", flush=True)
+    return {"ok": True}
+
+
+@rota("POST", "/__expira", True)
+def expira(r):
+    TOKENS.clear()
+    print("sessões expiradas", flush=True)
     return {"ok": True}
 
 

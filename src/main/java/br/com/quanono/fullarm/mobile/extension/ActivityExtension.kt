@@ -134,7 +134,7 @@ fun Activity.mostraDialog(mensagem: String) {
 
 fun Activity.mostraDialog(
     mensagem: String,
-    botaoExtra: (Void) -> Unit,
+    botaoExtra: (Void?) -> Unit,
     tiuloBotaoExtra: String
 ) {
     AppDialog(this, window.decorView as ViewGroup)

@@ -19,7 +19,7 @@ fun mostraDialog(fragment: Fragment, mensagem: String) {
     fragment.mostraDialog(mensagem)
 }
 
-fun mostraDialog(fragment: Fragment, mensagem: String, textoBotao: String, acao: (Void) -> Unit) {
+fun mostraDialog(fragment: Fragment, mensagem: String, textoBotao: String, acao: (Void?) -> Unit) {
     fragment.activity?.mostraDialog(mensagem, acao, textoBotao)
 }
 

@@ -16,12 +16,9 @@ class AppDialog(private val context: Context, private val viewPai: ViewGroup) {
         constroi(mensagem).show()
     }
 
-    fun chama(mensagem: String, botaoExtra: (Void) -> Unit, tituloBotaoExtra: String) {
+    fun chama(mensagem: String, botaoExtra: (Void?) -> Unit, tituloBotaoExtra: String) {
         constroi(mensagem)
-            .setNeutralButton(tituloBotaoExtra) { _, _ ->
-                @Suppress("UNCHECKED_CAST")
-                (botaoExtra as (Void?) -> Unit).invoke(null)
-            }
+            .setNeutralButton(tituloBotaoExtra) { _, _ -> botaoExtra(null) }
             .show()
     }
 

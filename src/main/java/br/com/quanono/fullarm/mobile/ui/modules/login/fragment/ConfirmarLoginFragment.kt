@@ -1,7 +1,9 @@
 package br.com.quanono.fullarm.mobile.ui.modules.login.fragment
 
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.provider.Telephony
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +38,7 @@ class ConfirmarLoginFragment : Fragment(), View.OnClickListener, SmsReceiver.Lis
     private var codigo: CodigoConfirmacao? = null
     private val viewModel: ConfirmarLoginViewModel by viewModel()
     private lateinit var countDownTimer: CountDownTimer
+    private val smsReceiver = SmsReceiver()
     private val erroConfirmacaoPadrao by lazy { context?.getString(R.string.falha_conexao_com_servidor) }
     private val erroReenviarPadrao by lazy { context?.getString(R.string.falha_conexao_com_servidor) }
     private val loadingObserver = Observer<Boolean> {
@@ -62,6 +65,13 @@ class ConfirmarLoginFragment : Fragment(), View.OnClickListener, SmsReceiver.Lis
     }
 
     private fun pegarSmsRecebido() {
+        smsReceiver.setListener(this)
+        requireContext().registerReceiver(smsReceiver, IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION))
+    }
+
+    override fun onDestroyView() {
+        requireContext().unregisterReceiver(smsReceiver)
+        super.onDestroyView()
     }
 
     private fun preencheTextViews() {
@@ -137,7 +147,9 @@ class ConfirmarLoginFragment : Fragment(), View.OnClickListener, SmsReceiver.Lis
     }
 
     override fun onTextReceived(text: String) {
-        requireView().findViewById<EditText>(R.id.fragment_confirmar_login_codigo_editText).setText(text)
+        // The SMS carries the code among other words: only the code goes into the field.
+        val codigoDoSms = Regex("\\b\\d{4,8}\\b").find(text)?.value ?: text
+        requireView().findViewById<EditText>(R.id.fragment_confirmar_login_codigo_editText).setText(codigoDoSms)
         requireView().findViewById<Button>(R.id.fragment_confirmar_login_enviar_button).performClick()
     }
 

@@ -11,6 +11,8 @@ import br.com.quanono.fullarm.mobile.api.preferences.dispositivo.AreaPreferences
 import br.com.quanono.fullarm.mobile.extension.colocaUnderline
 import br.com.quanono.fullarm.mobile.extension.esconderTeclado
 import br.com.quanono.fullarm.mobile.extension.mostraDialog
+import br.com.quanono.fullarm.mobile.extension.pedirPermissaoParaLerSMS
+import br.com.quanono.fullarm.mobile.extension.temPermissaoParaLerSMS
 import br.com.quanono.fullarm.mobile.modelo.login.CodigoConfirmacao
 import br.com.quanono.fullarm.mobile.ui.modules.login.viewmodel.LoginViewModel
 import kotlinx.android.synthetic.main.fragment_login.view.*
@@ -47,6 +49,9 @@ class LoginFragment : Fragment(), View.OnClickListener {
     }
 
     private fun configuraPermissaoParaSMS() {
+        activity?.run {
+            if (!temPermissaoParaLerSMS()) pedirPermissaoParaLerSMS()
+        }
     }
 
     private fun preencheAutomaticamenteDDI() {
