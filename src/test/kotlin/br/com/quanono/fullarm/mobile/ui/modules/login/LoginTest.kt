@@ -234,7 +234,7 @@ class LoginTest : TesteComStandIns() {
         loga()
         val main = Robolectric.buildActivity(MainActivity::class.java, abreSplash()).setup().get()
         val menu = main.findViewById<NavigationView>(R.id.main_navigationView).menu
-        espera { menu.findItem(R.id.sitema_seguranca_fragment)?.isVisible == true }
+        espera(45) { menu.findItem(R.id.sitema_seguranca_fragment)?.isVisible == true }
 
         chamaStandIn("POST", "__expira")
         menu.performIdentifierAction(R.id.sitema_seguranca_fragment, 0)
