@@ -4,9 +4,10 @@
 Plain Python 3 standard library. It answers the endpoints the app calls, in the JSON shapes of the app's
 models, from stubs/api/data.json (edit it freely), keeps what the app creates, edits and deletes in memory,
 and POST /__reset reloads data.json. Every request is printed on stdout. A login prints the random code an
-SMS would carry. Panel and device commands change the stored state and publish the new state and the
-command's status on the MQTT broker at 127.0.0.1:18830 with mosquitto_pub (Debian mosquitto-clients);
-chat messages the app publishes are stored and relayed back as the centre would.
+SMS would carry. POST /__dispara/{panel} fires a panel's alarm (tipo_arme 4), as a sensor would. Panel and
+device commands change the stored state and publish the new state and the command's status on the MQTT broker
+at 127.0.0.1:18830 with mosquitto_pub (Debian mosquitto-clients); chat messages the app publishes are stored
+and relayed back as the centre would.
 Port: API_PORT (default 18080); broker port: MQTT_PORT (default 18830); pause between a command's
 MQTT steps: STANDIN_DELAY seconds (default 0.3).
 """
@@ -48,7 +49,7 @@ MODULOS = ["bloqueado", "panico", "manutencao", "dispositivo_energia", "ftalk", 
 SETOR = dict(tipo_hardware=1, descricao="", numero=0, tipo=0, curto=False, aberto=False, silencioso=False, memoria=False,
              setor_24_horas=False, online=True, id=0, temperatura=None, sinal=None, tamper=False, bateria_fraca=None,
              stay=False, modelo=0, inibido=False, canais=[])
-PAINEL = dict(setores=[], tipo_arme=0, conectado=True, armado=False, via_conexao="Ethernet", fabricante="", modelo="",
+PAINEL = dict(setores=[], tipo_arme=0, conectado=True, armado=False, via_conexao="E", fabricante="", modelo="",
               sirene=False)
 COMANDOS = dict(desarme=True, arme=True, arme_inibindo_setores=True, arme_stay=True, acionamento_pgm=True,
                 acionamento_sirene=True)
@@ -1139,6 +1140,15 @@ def imagem_arquivo(r, nome):
 @rota("GET", "/media/{}", True)
 def media_arquivo(r, nome):
     return arquivo(nome)
+
+
+@rota("POST", "/__dispara/{}", True)
+def dispara(r, pid):
+    p = acha("paineis", pid)
+    p["armado"], p["tipo_arme"] = True, 4
+    for sub, valor in (("tipo_arme", "4"), ("armado", "true")):
+        pub(f"sistema/{p['id_sistema']}/painel/{pid}/{sub}", valor)
+    return {"ok": True}
 
 
 @rota("POST", "/__reset", True)
