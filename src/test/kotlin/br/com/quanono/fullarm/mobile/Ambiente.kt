@@ -58,9 +58,12 @@ abstract class TesteComStandIns {
         }
     }
 
-    /** Starts the activity the app last asked for, as Android would; null when it asked for none. */
+    /**
+     * Starts the activity the app last asked for, as Android would; null when it asked for none. Another app's screen
+     * (the system's permission dialog, an intent without a component) is not started.
+     */
     fun abreAtividadeIniciada(): Activity? {
-        val intent = shadowOf(app).nextStartedActivity ?: return null
+        val intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null } ?: return null
         @Suppress("UNCHECKED_CAST")
         val classe = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(classe, intent).setup().get()
