@@ -1,6 +1,7 @@
 package br.com.quanono.fullarm.mobile.extension
 
 import android.util.Base64
+import br.com.quanono.fullarm.mobile.BuildConfig
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -48,7 +49,7 @@ fun String.formataDataParaExibirComTempo(): String {
 fun String.toImageUrl(versao: Int): String {
     // Only version 1 values get the host prefix. Other values are returned unchanged.
     if (versao == 1){
-        return "https://images.app.example/imagens/" + this
+        return BuildConfig.URL_IMAGEM + this
     }
     return this
 }
