@@ -799,10 +799,13 @@ def cenario(r, id_):
     return cenario_json(acha("cenarios", id_))
 
 
-def cenario_campos(f):
-    return {"id_sistema": int(f["id_sistema"]), "descricao": f.get("descricao", ""), "ativo": sim(f.get("ativo")),
-            "tipo_evento": int(f.get("tipo_evento") or 0), "id_painel_virtual": int(f.get("id_painel_virtual") or 0),
-            "desc_painel_virtual": f.get("desc_painel_virtual", "")}
+def cenario_campos(f, id_=None):
+    c = {"id_sistema": int(f["id_sistema"]), "descricao": f.get("descricao", ""), "ativo": sim(f.get("ativo")),
+         "tipo_evento": int(f.get("tipo_evento") or 0), "id_painel_virtual": int(f.get("id_painel_virtual") or 0),
+         "desc_painel_virtual": f.get("desc_painel_virtual", "")}
+    if any(o["id"] != id_ and all(o[k] == c[k] for k in ("id_sistema", "id_painel_virtual", "tipo_evento")) for o in st["cenarios"]):
+        raise Erro(409, {"erro": "Condição já cadastrada para este painel."})
+    return c
 
 
 @rota("POST", "v1/sistema/trigger/evento")
@@ -815,7 +818,7 @@ def cenario_cria(r):
 @rota("PUT", "v1/sistema/trigger/evento/{}")
 def cenario_altera(r, id_):
     c = acha("cenarios", id_)
-    c.update(cenario_campos(r.form))
+    c.update(cenario_campos(r.form, c["id"]))
     fora = set(lista(r.form, "excluir"))
     c["grupo"] = [g for g in c["grupo"] if g["id"] not in fora] + links_grupo(r.form)
     return cenario_json(c)

@@ -27,8 +27,8 @@ class AtalhoRepository(private val atalhoClient: AtalhosWebClient) {
                 val meu = it.dados?.meu ?: listOf()
                 val compartilhado = it.dados?.compartilhado ?: listOf()
 
-                meusAtalhos.postValue(meu)
                 atalhosCompartilhados.postValue(compartilhado)
+                meusAtalhos.postValue(meu)
             }
     }
 
