@@ -10,7 +10,7 @@ mkdir -p "$LOGS"
 export API_PORT=${API_PORT:-18080} MQTT_PORT=${MQTT_PORT:-18830}
 sed "s/^listener 18830 /listener $MQTT_PORT /" stubs/mosquitto.conf >"$LOGS/mosquitto.conf"
 
-mosquitto -c "$LOGS/mosquitto.conf" >"$LOGS/mosquitto.log" 2>&1 &
+stdbuf -oL mosquitto -c "$LOGS/mosquitto.conf" >"$LOGS/mosquitto.log" 2>&1 &
 MQTT_PID=$!
 python3 -u stubs/api/server.py >"$LOGS/api.log" 2>&1 &
 API_PID=$!

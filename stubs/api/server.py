@@ -727,10 +727,11 @@ def dias_gravacao(r, id_gravacao):
 
 @rota("GET", "v1/camera/{}/minutosgravacao/range/{}")
 def gravacoes(r, id_, quando):
-    c = acha("cameras", id_)
-    if not c["tem_gravacao"]:
+    """One clip a minute, from the asked minute to the end of its hour; none in the camera's horas_sem_gravacao."""
+    c, m = acha("cameras", id_), re.fullmatch(r"(.{10})(\d\d):(\d\d).*", quando)
+    if not c["tem_gravacao"] or not m or int(m[2]) in c.get("horas_sem_gravacao", []):
         return []
-    return [{"minuto": f"{m:02d}", "filename": f"{BASE}/media/clip.wav"} for m in range(0, 60, 10)]
+    return [{"minuto": f"{n:02d}", "filename": f"{BASE}/media/clip.wav?{m[1]}T{m[2]}:{n:02d}"} for n in range(int(m[3]), 60)]
 
 
 @rota("GET", "v1/sistema/{}/trigger/atalho")
