@@ -920,7 +920,8 @@ def ocorrencias(r, sid):
 @rota("GET", "v1/sistema/{}/ocorrencia/{}/conversa")
 def ocorrencia_detalhes(r, sid, id_):
     o = acha("ocorrencias", id_, "id_ocorrencia")
-    detalhes = sorted(o["detalhes"], key=lambda d: data(d["data"]), reverse=inteiro(r.q.get("filtro")) == 1)
+    detalhes = [{**d, "data": data(d["data"]).strftime("%d/%m/%Y %H:%M")}
+                for d in sorted(o["detalhes"], key=lambda d: data(d["data"]), reverse=inteiro(r.q.get("filtro")) == 1)]
     return {"ocorrencia": ocorrencia_json(o), "detalhes_ocorrencia": detalhes, "detalhes_conversas": o["conversa"]}
 
 
