@@ -7,6 +7,8 @@ and POST /__reset reloads data.json. Every request is printed on stdout. A login
 SMS would carry. Panel and device commands change the stored state and publish the new state and the
 command's status on the MQTT broker at 127.0.0.1:18830 with mosquitto_pub (Debian mosquitto-clients);
 chat messages the app publishes are stored and relayed back as the centre would.
+Test switches until the next reset: POST /__offline closes every other request's connection unanswered;
+POST /__modulos/{id} with a JSON list of module names sets a system's active modules.
 Port: API_PORT (default 18080); broker port: MQTT_PORT (default 18830); pause between a command's
 MQTT steps: STANDIN_DELAY seconds (default 0.3).
 """
@@ -40,6 +42,7 @@ LOCK = threading.RLock()
 FMT = "%Y-%m-%dT%H:%M:%S%z"
 
 TOKENS, REFRESH, CODES, UPLOADS, CHILDREN = {}, {}, {}, {}, []
+OFFLINE = []
 st, seq = {}, itertools.count(20000)
 
 MODULOS = ["bloqueado", "panico", "manutencao", "dispositivo_energia", "ftalk", "assistida", "ronda_demanda",
@@ -1144,8 +1147,21 @@ def media_arquivo(r, nome):
 @rota("POST", "/__reset", True)
 def reset(r):
     carrega()
+    OFFLINE.clear()
     print("dados recarregados de data.json", flush=True)
     return {"ok": True}
+
+
+@rota("POST", "/__offline", True)
+def offline(r):
+    OFFLINE.append(True)
+    return {"ok": True}
+
+
+@rota("POST", "/__modulos/{}", True)
+def troca_modulos(r, sid):
+    sistema(sid)["modulos"] = list(r.json)
+    return modulos_json(sistema(sid))
 
 
 # ---------------------------------------------------------------- HTTP
@@ -1191,6 +1207,10 @@ class Handler(BaseHTTPRequestHandler):
         u = urlsplit(self.path)
         bruto = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         caminho, texto = unquote(u.path), bruto.decode("utf-8", "replace")
+        if OFFLINE and not caminho.startswith("/__"):
+            print(f"{self.command} {caminho} -> connection closed (offline)", flush=True)
+            self.close_connection = True
+            return
         print(f"{self.command} {caminho}{'?' + unquote(u.query) if u.query else ''}"
               f"{' ' + (texto[:400] + '...' if len(texto) > 400 else texto) if bruto else ''}", flush=True)
         try:

@@ -30,15 +30,21 @@ public class MqttManager {
 
     private static final String TAG = "MqttManager";
 
-    private final MqttAndroidClient client;
+    private final Context context;
+    private MqttAndroidClient client;
     private final Map<String, Integer> topicos = new LinkedHashMap<>();
     private MessageArrived painelArrived;
     private MessageArrived automacaoArrived;
     private boolean conectando = false;
 
     public MqttManager(Context context) {
-        client = new MqttAndroidClient(context, BuildConfig.MQTT_URL_BASE, MqttClient.generateClientId());
-        client.setCallback(new MqttCallbackExtended() {
+        this.context = context;
+        client = novoCliente();
+    }
+
+    private MqttAndroidClient novoCliente() {
+        MqttAndroidClient novo = new MqttAndroidClient(context, BuildConfig.MQTT_URL_BASE, MqttClient.generateClientId());
+        novo.setCallback(new MqttCallbackExtended() {
             @Override
             public void connectComplete(boolean reconnect, String serverURI) {
                 conectando = false;
@@ -59,6 +65,7 @@ public class MqttManager {
             public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
+        return novo;
     }
 
     public MessageArrived getPainelArrived() {
@@ -104,7 +111,13 @@ public class MqttManager {
 
     public synchronized void disconnect() {
         try {
-            if (client.isConnected()) client.disconnect();
+            if (client.isConnected()) {
+                client.disconnect();
+                // The service forgets a disconnected client and then rejects its calls, so the next
+                // connect needs a new one
+                client.unregisterResources();
+                client = novoCliente();
+            }
         } catch (Exception e) {
             Log.e(TAG, "disconnect", e);
         }
