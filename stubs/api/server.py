@@ -3,10 +3,11 @@
 
 Plain Python 3 standard library. It answers the endpoints the app calls, in the JSON shapes of the app's
 models, from stubs/api/data.json (edit it freely), keeps what the app creates, edits and deletes in memory,
-and POST /__reset reloads data.json. Every request is printed on stdout. A login prints the random code an
-SMS would carry. Panel and device commands change the stored state and publish the new state and the
-command's status on the MQTT broker at 127.0.0.1:18830 with mosquitto_pub (Debian mosquitto-clients);
-chat messages the app publishes are stored and relayed back as the centre would.
+and POST /__reset reloads data.json; POST /__expira forgets every session (the next call answers 401).
+Every request is printed on stdout. A login prints the random code an SMS would carry. POST /__dispara/{panel}
+fires a panel's alarm (tipo_arme 4), as a sensor would. Panel and device commands change the stored state and
+publish the new state and the command's status on the MQTT broker at 127.0.0.1:18830 with mosquitto_pub
+(Debian mosquitto-clients); chat messages the app publishes are stored and relayed back as the centre would.
 Test switches until the next reset: POST /__offline closes every other request's connection unanswered;
 POST /__modulos/{id} with a JSON list of module names sets a system's active modules.
 Port: API_PORT (default 18080); broker port: MQTT_PORT (default 18830); pause between a command's
@@ -51,7 +52,7 @@ MODULOS = ["bloqueado", "panico", "manutencao", "dispositivo_energia", "ftalk", 
 SETOR = dict(tipo_hardware=1, descricao="", numero=0, tipo=0, curto=False, aberto=False, silencioso=False, memoria=False,
              setor_24_horas=False, online=True, id=0, temperatura=None, sinal=None, tamper=False, bateria_fraca=None,
              stay=False, modelo=0, inibido=False, canais=[])
-PAINEL = dict(setores=[], tipo_arme=0, conectado=True, armado=False, via_conexao="Ethernet", fabricante="", modelo="",
+PAINEL = dict(setores=[], tipo_arme=0, conectado=True, armado=False, via_conexao="E", fabricante="", modelo="",
               sirene=False)
 COMANDOS = dict(desarme=True, arme=True, arme_inibindo_setores=True, arme_stay=True, acionamento_pgm=True,
                 acionamento_sirene=True)
@@ -802,10 +803,13 @@ def cenario(r, id_):
     return cenario_json(acha("cenarios", id_))
 
 
-def cenario_campos(f):
-    return {"id_sistema": int(f["id_sistema"]), "descricao": f.get("descricao", ""), "ativo": sim(f.get("ativo")),
-            "tipo_evento": int(f.get("tipo_evento") or 0), "id_painel_virtual": int(f.get("id_painel_virtual") or 0),
-            "desc_painel_virtual": f.get("desc_painel_virtual", "")}
+def cenario_campos(f, id_=None):
+    c = {"id_sistema": int(f["id_sistema"]), "descricao": f.get("descricao", ""), "ativo": sim(f.get("ativo")),
+         "tipo_evento": int(f.get("tipo_evento") or 0), "id_painel_virtual": int(f.get("id_painel_virtual") or 0),
+         "desc_painel_virtual": f.get("desc_painel_virtual", "")}
+    if any(o["id"] != id_ and all(o[k] == c[k] for k in ("id_sistema", "id_painel_virtual", "tipo_evento")) for o in st["cenarios"]):
+        raise Erro(409, {"erro": "Condição já cadastrada para este painel."})
+    return c
 
 
 @rota("POST", "v1/sistema/trigger/evento")
@@ -818,7 +822,7 @@ def cenario_cria(r):
 @rota("PUT", "v1/sistema/trigger/evento/{}")
 def cenario_altera(r, id_):
     c = acha("cenarios", id_)
-    c.update(cenario_campos(r.form))
+    c.update(cenario_campos(r.form, c["id"]))
     fora = set(lista(r.form, "excluir"))
     c["grupo"] = [g for g in c["grupo"] if g["id"] not in fora] + links_grupo(r.form)
     return cenario_json(c)
@@ -1144,11 +1148,27 @@ def media_arquivo(r, nome):
     return arquivo(nome)
 
 
+@rota("POST", "/__dispara/{}", True)
+def dispara(r, pid):
+    p = acha("paineis", pid)
+    p["armado"], p["tipo_arme"] = True, 4
+    for sub, valor in (("tipo_arme", "4"), ("armado", "true")):
+        pub(f"sistema/{p['id_sistema']}/painel/{pid}/{sub}", valor)
+    return {"ok": True}
+
+
 @rota("POST", "/__reset", True)
 def reset(r):
     carrega()
     OFFLINE.clear()
     print("dados recarregados de data.json", flush=True)
+    return {"ok": True}
+
+
+@rota("POST", "/__expira", True)
+def expira(r):
+    TOKENS.clear()
+    print("sessões expiradas", flush=True)
     return {"ok": True}
 
 
