@@ -94,7 +94,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
             .apply { isAccessible = true }.get(pagina).let { (it as Lazy<*>).value as VlcUtil }
         assertTrue(vlc.isPlaying)
         assertEquals(View.GONE, pagina.requireView().findViewById<View>(R.id.fragment_video_player_progressBar).visibility)
-        return vlc.player.media.uri.toString()
+        return vlc.player!!.media.uri.toString()
     }
 
     @Test
@@ -248,7 +248,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
         val cheia = abreAtividadeIniciada() as VideoPlayerActivity
         assertEquals(url, cheia.intent.getStringExtra(VideoPlayerActivity.URL_LINK))
         val player = cheia.findViewById<PlayerView>(R.id.activity_full_screen_exoplayer__video_playerView)
-        assertEquals(url, player.player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        assertEquals(url, player.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
         player.findViewById<View>(R.id.exo_fullscreen).performClick()
         assertTrue(cheia.isFinishing)
     }
