@@ -117,7 +117,7 @@ class DispositivoViewHolder(private val context: Context?, itemView: View) :
     private fun defineDescricao() {
         itemView.findViewById<AppCompatTextView>(R.id.list_item_automacao_descricao).let {
             it.text = dispositivo.descricao()
-            if (dispositivo.tipo() == 2) {
+            if (dispositivo.tipo() == 2 || !dispositivo.isConectado()) {
                 it.setTextColor(ContextCompat.getColor(it.context, R.color.branco))
             } else {
                 it.setTextColor(ContextCompat.getColor(it.context, R.color.cinza))
