@@ -3,11 +3,11 @@
 
 Plain Python 3 standard library. It answers the endpoints the app calls, in the JSON shapes of the app's
 models, from stubs/api/data.json (edit it freely), keeps what the app creates, edits and deletes in memory,
-and POST /__reset reloads data.json. Every request is printed on stdout. A login prints the random code an
-SMS would carry. POST /__dispara/{panel} fires a panel's alarm (tipo_arme 4), as a sensor would. Panel and
-device commands change the stored state and publish the new state and the command's status on the MQTT broker
-at 127.0.0.1:18830 with mosquitto_pub (Debian mosquitto-clients); chat messages the app publishes are stored
-and relayed back as the centre would.
+and POST /__reset reloads data.json; POST /__expira forgets every session (the next call answers 401).
+Every request is printed on stdout. A login prints the random code an SMS would carry. POST /__dispara/{panel}
+fires a panel's alarm (tipo_arme 4), as a sensor would. Panel and device commands change the stored state and
+publish the new state and the command's status on the MQTT broker at 127.0.0.1:18830 with mosquitto_pub
+(Debian mosquitto-clients); chat messages the app publishes are stored and relayed back as the centre would.
 Port: API_PORT (default 18080); broker port: MQTT_PORT (default 18830); pause between a command's
 MQTT steps: STANDIN_DELAY seconds (default 0.3).
 """
@@ -800,10 +800,13 @@ def cenario(r, id_):
     return cenario_json(acha("cenarios", id_))
 
 
-def cenario_campos(f):
-    return {"id_sistema": int(f["id_sistema"]), "descricao": f.get("descricao", ""), "ativo": sim(f.get("ativo")),
-            "tipo_evento": int(f.get("tipo_evento") or 0), "id_painel_virtual": int(f.get("id_painel_virtual") or 0),
-            "desc_painel_virtual": f.get("desc_painel_virtual", "")}
+def cenario_campos(f, id_=None):
+    c = {"id_sistema": int(f["id_sistema"]), "descricao": f.get("descricao", ""), "ativo": sim(f.get("ativo")),
+         "tipo_evento": int(f.get("tipo_evento") or 0), "id_painel_virtual": int(f.get("id_painel_virtual") or 0),
+         "desc_painel_virtual": f.get("desc_painel_virtual", "")}
+    if any(o["id"] != id_ and all(o[k] == c[k] for k in ("id_sistema", "id_painel_virtual", "tipo_evento")) for o in st["cenarios"]):
+        raise Erro(409, {"erro": "Condição já cadastrada para este painel."})
+    return c
 
 
 @rota("POST", "v1/sistema/trigger/evento")
@@ -816,7 +819,7 @@ def cenario_cria(r):
 @rota("PUT", "v1/sistema/trigger/evento/{}")
 def cenario_altera(r, id_):
     c = acha("cenarios", id_)
-    c.update(cenario_campos(r.form))
+    c.update(cenario_campos(r.form, c["id"]))
     fora = set(lista(r.form, "excluir"))
     c["grupo"] = [g for g in c["grupo"] if g["id"] not in fora] + links_grupo(r.form)
     return cenario_json(c)
@@ -1155,6 +1158,13 @@ def dispara(r, pid):
 def reset(r):
     carrega()
     print("dados recarregados de data.json", flush=True)
+    return {"ok": True}
+
+
+@rota("POST", "/__expira", True)
+def expira(r):
+    TOKENS.clear()
+    print("sessões expiradas", flush=True)
     return {"ok": True}
 
 
