@@ -259,4 +259,19 @@ class DashboardTest : TesteComStandIns() {
         espera { dialogo() != null }
         assertEquals("A PGM já está ligada.", texto(dialogo()!!, R.id.dialog_erro_comando_textView))
     }
+
+    @Test
+    fun sistemaBloqueadoEsvaziaAPaginaEMostraOAviso() {
+        chamaStandIn("POST", "__modulos/102", "[\"bloqueado\", \"panico\"]")
+        abreApp()
+        ids(101)
+        shadowOf(main).clickMenuItem(R.id.menu_trocar_sistema)
+        main.findViewById<RecyclerView>(R.id.dashboard_sistemas_recyclerView).getChildAt(1).performClick()
+        espera { pagina(102)?.requireView()?.findViewById<TextView>(R.id.dashboard_aviso_title)?.text == "Sistema bloqueado" }
+        val pagina = pagina(102)!!.requireView()
+        assertTrue(pagina.findViewById<View>(R.id.dashboard_sem_disposivitos_constraintLayout).isShown)
+        assertEquals(app.getString(R.string.mensagem_sistema_bloqueado), texto(pagina, R.id.dashboard_aviso_textView))
+        assertEquals(0, lista(102).adapter!!.itemCount)
+        assertFalse(pagina.findViewById<View>(R.id.dashboard_fab_menu).isShown)
+    }
 }
