@@ -933,6 +933,8 @@ def mensagens(r, sid, conv, limite, inicio):
 
 @rota("POST", "v1/conversa/arquivo")
 def chat_envia(r):
+    if r.form.get("id_conversa") not in st["conversas"]:
+        raise Erro(404, {"erro": "conversa não encontrada"})
     nome = r.form.get("dado_extra[nome_arquivo]") or str(next(seq))
     guarda_arquivo(nome, r.form.get("dado_extra[base64]", ""))
     return {"nome_arquivo": nome, "url": f"{BASE}/media/{nome}"}
@@ -966,7 +968,7 @@ def solicitacao(r):
         historico_novo(sid, 3, f"{nome} solicitado pelo aplicativo", **({"localizacao": loc} if valida else {}))
         st["ocorrencias"].append({"id_ocorrencia": f"OC-{mon}", "id_sistema": sid, "evento_principal": nome,
                                   "desc_painel": sistema(sid)["descricao"], "data": s["data"], "status_ocorrencia": 1,
-                                  "conversa": {"id_ftalk": mon, "id_monitoramento": mon, "id_conversa": s["id_conversa"]},
+                                  "conversa": {"id_ftalk": r.uid, "id_monitoramento": mon, "id_conversa": s["id_conversa"]},
                                   "detalhes": [{"status_ocorrencia": 1, "tipo_evento": 4, "tipo_log": 1, "autor": "Central",
                                                 "mensagem": f"{nome} recebido pela central", "data": s["data"]}]})
         st["conversas"][s["id_conversa"]] = [{"id_origem": 0, "texto": f"Central: recebemos seu pedido de {nome.lower()}.",

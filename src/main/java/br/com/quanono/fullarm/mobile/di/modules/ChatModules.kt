@@ -11,7 +11,7 @@ val chatModules = module {
     // Singles are built lazily and shared, so a missing dependency for get() fails only when first
     // requested.
     single { ChatWebClient(get()) }
-    single { ChatRepository(get()) }
+    factory { ChatRepository(get()) }
     // The MQTT client is handed in as a definition parameter by the caller
     viewModel { (client: ChatMqttClient) -> ChatViewModel(get(), client) }
 }

@@ -2,6 +2,7 @@ package br.com.quanono.fullarm.mobile.mqtt.client
 
 import android.content.Context
 import android.util.Log
+import br.com.quanono.fullarm.mobile.BuildConfig
 import br.com.quanono.fullarm.mobile.modelo.chat.Envio
 import br.com.quanono.fullarm.mobile.modelo.chat.Extras
 import br.com.quanono.fullarm.mobile.modelo.chat.Mensagem
@@ -20,7 +21,7 @@ import org.json.JSONObject
 
 private const val TOPIC_PUBLISH = "/mensagens/ftalk"
 
-private const val MQTT_URL_BASE = "tcp://mqtt.chat.example:8884"
+private const val MQTT_URL_BASE = BuildConfig.MQTT_CHAT_URL
 
 private const val USERNAME = "YOUR_MQTT_USERNAME"
 

@@ -342,6 +342,7 @@ class ChatActivity : AppCompatActivity() {
 
             override fun onLessThanSecond() {
                 mostraViewsParaEnviarTexto()
+                audioManager.cancelRecord()
             }
 
             // The input views stay hidden here. The basket animation end listener moves them back.

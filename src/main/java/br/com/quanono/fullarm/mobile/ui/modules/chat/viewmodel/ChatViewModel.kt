@@ -27,7 +27,7 @@ class ChatViewModel(
                 val lista = ArrayList<Mensagem>()
                 lista.addAll(it)
                 lista.add(mensagem)
-                _mensagens.postValue(lista)
+                _mensagens.value = lista
             }
         })
     }
