@@ -3,11 +3,13 @@
 
 Plain Python 3 standard library. It answers the endpoints the app calls, in the JSON shapes of the app's
 models, from stubs/api/data.json (edit it freely), keeps what the app creates, edits and deletes in memory,
-and POST /__reset reloads data.json. Every request is printed on stdout. A login prints the random code an
-SMS would carry. POST /__dispara/{panel} fires a panel's alarm (tipo_arme 4), as a sensor would. Panel and
-device commands change the stored state and publish the new state and the command's status on the MQTT broker
-at 127.0.0.1:18830 with mosquitto_pub (Debian mosquitto-clients); chat messages the app publishes are stored
-and relayed back as the centre would.
+and POST /__reset reloads data.json; POST /__expira forgets every session (the next call answers 401).
+Every request is printed on stdout. A login prints the random code an SMS would carry. POST /__dispara/{panel}
+fires a panel's alarm (tipo_arme 4), as a sensor would. Panel and device commands change the stored state and
+publish the new state and the command's status on the MQTT broker at 127.0.0.1:18830 with mosquitto_pub
+(Debian mosquitto-clients); chat messages the app publishes are stored and relayed back as the centre would.
+Test switches until the next reset: POST /__offline closes every other request's connection unanswered;
+POST /__modulos/{id} with a JSON list of module names sets a system's active modules.
 Port: API_PORT (default 18080); broker port: MQTT_PORT (default 18830); pause between a command's
 MQTT steps: STANDIN_DELAY seconds (default 0.3).
 """
@@ -41,6 +43,7 @@ LOCK = threading.RLock()
 FMT = "%Y-%m-%dT%H:%M:%S%z"
 
 TOKENS, REFRESH, CODES, UPLOADS, CHILDREN = {}, {}, {}, {}, []
+OFFLINE = []
 st, seq = {}, itertools.count(20000)
 
 MODULOS = ["bloqueado", "panico", "manutencao", "dispositivo_energia", "ftalk", "assistida", "ronda_demanda",
@@ -920,7 +923,8 @@ def ocorrencias(r, sid):
 @rota("GET", "v1/sistema/{}/ocorrencia/{}/conversa")
 def ocorrencia_detalhes(r, sid, id_):
     o = acha("ocorrencias", id_, "id_ocorrencia")
-    detalhes = sorted(o["detalhes"], key=lambda d: data(d["data"]), reverse=inteiro(r.q.get("filtro")) == 1)
+    detalhes = [{**d, "data": data(d["data"]).strftime("%d/%m/%Y %H:%M")}
+                for d in sorted(o["detalhes"], key=lambda d: data(d["data"]), reverse=inteiro(r.q.get("filtro")) == 1)]
     return {"ocorrencia": ocorrencia_json(o), "detalhes_ocorrencia": detalhes, "detalhes_conversas": o["conversa"]}
 
 
@@ -1159,8 +1163,28 @@ def dispara(r, pid):
 @rota("POST", "/__reset", True)
 def reset(r):
     carrega()
+    OFFLINE.clear()
     print("dados recarregados de data.json", flush=True)
     return {"ok": True}
+
+
+@rota("POST", "/__expira", True)
+def expira(r):
+    TOKENS.clear()
+    print("sessões expiradas", flush=True)
+    return {"ok": True}
+
+
+@rota("POST", "/__offline", True)
+def offline(r):
+    OFFLINE.append(True)
+    return {"ok": True}
+
+
+@rota("POST", "/__modulos/{}", True)
+def troca_modulos(r, sid):
+    sistema(sid)["modulos"] = list(r.json)
+    return modulos_json(sistema(sid))
 
 
 # ---------------------------------------------------------------- HTTP
@@ -1206,6 +1230,10 @@ class Handler(BaseHTTPRequestHandler):
         u = urlsplit(self.path)
         bruto = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         caminho, texto = unquote(u.path), bruto.decode("utf-8", "replace")
+        if OFFLINE and not caminho.startswith("/__"):
+            print(f"{self.command} {caminho} -> connection closed (offline)", flush=True)
+            self.close_connection = True
+            return
         print(f"{self.command} {caminho}{'?' + unquote(u.query) if u.query else ''}"
               f"{' ' + (texto[:400] + '...' if len(texto) > 400 else texto) if bruto else ''}", flush=True)
         try:
