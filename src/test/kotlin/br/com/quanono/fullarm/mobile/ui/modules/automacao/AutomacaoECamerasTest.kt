@@ -102,17 +102,17 @@ class AutomacaoECamerasTest : TesteDeTela() {
         val main = abreAutomacao()
         assertTrue("GET /api/v2/sistema/101/automacao/geral" in pedidos())
         assertEquals("Fechado", main.status("Portão social"))
-        assertEquals("Desligado", main.status("Tomada da sala"))
-        assertEquals(cor(R.color.cinzaClaro), main.cartao("Tomada da sala").fundo(R.id.list_item_automacao_background))
+        assertEquals("Desligado", main.status("Luz da garagem"))
+        assertEquals(cor(R.color.cinzaClaro), main.cartao("Luz da garagem").fundo(R.id.list_item_automacao_background))
         assertEquals("Offline", main.status("Abajur"))
         assertEquals(cor(R.color.cinza), main.cartao("Abajur").fundo(R.id.list_item_automacao_background))
-        assertTrue(main.textos().containsAll(listOf("Portão da garagem", "Luz da garagem", "Irrigação")))
+        assertTrue(main.textos().containsAll(listOf("Portão da garagem", "Tomada da sala", "Irrigação")))
 
         comandoDeOutroAparelho("""{"comando":9,"idSistemaPortao":301}""")
-        comandoDeOutroAparelho("""{"comando":47,"idDispositivo":501}""")
-        espera { main.status("Portão social") == "Aberto" && main.status("Tomada da sala") == "Ligado" }
+        comandoDeOutroAparelho("""{"comando":5,"idPgm":401}""")
+        espera { main.status("Portão social") == "Aberto" && main.status("Luz da garagem") == "Ligado" }
         assertEquals(cor(R.color.verdeAgua), main.cartao("Portão social").findViewById<TextView>(R.id.list_item_portao_status_textView).currentTextColor)
-        assertEquals(cor(R.color.azul), main.cartao("Tomada da sala").fundo(R.id.list_item_automacao_background))
+        assertEquals(cor(R.color.azul), main.cartao("Luz da garagem").fundo(R.id.list_item_automacao_background))
     }
 
     @Test
@@ -126,12 +126,12 @@ class AutomacaoECamerasTest : TesteDeTela() {
         assertTrue(estado("portoes", 301, "aberto"))
 
         main.cartao("Luz da garagem").performClick()
-        main.cartao("Luz da garagem").clica("Ligar")
-        espera { mediador.pgms[401]?.value?.comando?.status == 3 }
+        espera { main.status("Luz da garagem") == "Ligado" }
         assertTrue(estado("pgms", 401, "status"))
 
         main.cartao("Tomada da sala").performClick()
-        espera { main.status("Tomada da sala") == "Ligado" }
+        main.cartao("Tomada da sala").clica("Ligar")
+        espera { mediador.sonoffs[501]?.value?.comando?.status == 3 }
         assertTrue(estado("sonoffs", 501, "ligado"))
 
         main.cartao("Irrigação").performClick()
@@ -267,12 +267,12 @@ class AutomacaoECamerasTest : TesteDeTela() {
     @Test
     fun `a failed command tells its reason only on the phone that sent it, and an offline device takes no tap`() {
         val main = abreAutomacao()
-        comandoDeOutroAparelho("""{"comando":6,"idPgm":401}""")
-        espera { mediador.pgms[401]?.value?.comando?.status == 48 }
+        comandoDeOutroAparelho("""{"comando":48,"idDispositivo":501}""")
+        espera { mediador.sonoffs[501]?.value?.comando?.status == 48 }
         assertNull(ShadowDialog.getLatestDialog())
 
-        main.cartao("Luz da garagem").performClick()
-        main.cartao("Luz da garagem").clica("Desligar")
+        main.cartao("Tomada da sala").performClick()
+        main.cartao("Tomada da sala").clica("Desligar")
         assertEquals("A PGM já está desligada.", dialogo().findViewById<TextView>(R.id.dialog_erro_comando_textView).text.toString())
 
         assertFalse(main.cartao("Abajur").performClick())
@@ -290,9 +290,8 @@ class AutomacaoECamerasTest : TesteDeTela() {
             publish("sistema/101/sonoff/502/conectado", "true".toByteArray(), 1, false)
             disconnect()
         }
-        espera { main.status("Abajur") != "Offline" }
+        espera { main.status("Abajur") != "Offline" && main.status("Luz da garagem") == "Ligado" }
         assertEquals(cor(R.color.branco), main.cartao("Abajur").fundo(R.id.list_item_automacao_background))
         assertEquals("Fechado", main.status("Portão da garagem"))
-        assertTrue(mediador.pgms[401]!!.value!!.automacao!!.status)
     }
 }
