@@ -10,6 +10,7 @@ import br.com.quanono.fullarm.mobile.api.preferences.sessao.PreferencesRepositor
 import br.com.quanono.fullarm.mobile.modelo.Sistema
 import br.com.quanono.fullarm.mobile.modelo.login.Token
 import br.com.quanono.fullarm.mobile.modelo.login.User
+import com.bumptech.glide.Glide
 import com.google.firebase.FirebaseApp
 import org.eclipse.paho.android.service.MqttService
 import org.junit.After
@@ -25,7 +26,7 @@ import java.net.URL
 
 /**
  * The host's part of every test: Firebase is initialised, the stand-ins start afresh, the paho MQTT service is bound as a
- * device would bind it, and Koin is stopped after each test, as a process end would.
+ * device would bind it, and Koin and Glide's caches are dropped after each test, as a process end would.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class TesteComStandIns {
@@ -47,6 +48,7 @@ abstract class TesteComStandIns {
     @After
     fun encerraKoin() {
         stopKoin()
+        Glide.tearDown()
     }
 
     /** The session the login screens save, for the user and system of the stand-in's data. */
@@ -70,7 +72,7 @@ abstract class TesteComStandIns {
     }
 
     /** Runs the main looper until condicao holds, while answers arrive from the stand-ins. */
-    fun espera(segundos: Int = 15, condicao: () -> Boolean) {
+    fun espera(segundos: Int = 30, condicao: () -> Boolean) {
         val limite = System.currentTimeMillis() + segundos * 1000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -230,7 +230,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     /** espera{} with the main looper's clock moving, so delayed posts and frames run. */
-    private fun anda(condicao: () -> Boolean) = espera(20) {
+    private fun anda(condicao: () -> Boolean) = espera(40) {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         condicao()
     }

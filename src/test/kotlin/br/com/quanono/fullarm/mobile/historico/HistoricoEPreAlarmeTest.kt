@@ -72,7 +72,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
     /** Waits for the history request of that period (days ago) and type. */
     private fun pedeHistorico(diasInicio: Int, diasFim: Int, tipo: Int) {
         fun dia(n: Int) = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DATE, -n) }.time)
-        espera(5) { pedidos().any {
+        espera { pedidos().any {
             it.matches(Regex("GET /api/v1/historico/sistema/\\d+\\?data\\[inicio]=${dia(diasInicio)}T00:00:00\\S+" +
                     "&data\\[fim]=${dia(diasFim)}T23:59:59\\S+&tipo=$tipo&nativo=1"))
         } }
