@@ -57,6 +57,9 @@ PAINEL = dict(setores=[], tipo_arme=0, conectado=True, armado=False, via_conexao
 COMANDOS = dict(desarme=True, arme=True, arme_inibindo_setores=True, arme_stay=True, acionamento_pgm=True,
                 acionamento_sirene=True)
 PUSH = ["arme", "desarme", "alarme", "panico_emergencia", "problemas_falhas", "abertura_fechamento_portao", "ronda", "outros"]
+# the app's notification types (constantes/Notificacao.kt geTipo) -> sound field
+SOM_TIPO = {"1": "arme", "2": "desarme", "3": "alarme", "4": "panico_emergencia", "5": "problemas_falhas",
+            "6": "abertura_fechamento_portao", "7": "outros", "8": "ronda"}
 EVENTOS = {1: "Pânico", 3: "Incêndio", 5: "Emergência", 6: "Entrada assistida"}
 # panel commands: arm codes -> tipo_arme, failing status when a sector is open, disarm codes
 ARME = {1: 1, 3: 1, 26: 1, 38: 1, 45: 1, 4: 3, 37: 3, 25: 3, 39: 3, 46: 3}
@@ -569,6 +572,10 @@ def desvincula(r, login, numero, ddi):
     if tel not in st["usuario"]["telefones"]:
         raise Erro(404, {"erro": "Número não vinculado."})
     st["usuario"]["telefones"].remove(tel)
+    # the unlinked phone's session ends with it (the stand-in cannot tell the user's devices apart)
+    for sessoes in (TOKENS, REFRESH):
+        for k in [k for k, uid in sessoes.items() if uid == inteiro(login)]:
+            del sessoes[k]
     return {}
 
 
@@ -590,7 +597,7 @@ def push_busca(r, sid, login):
 @rota("PUT", "v1/sistema/{}/login/{}/permissoes/push")
 def push_altera(r, sid, login):
     push_de(sid, login)
-    sistema(sid)["push"][str(login)].update({k: sim(r.form[k]) for k in PUSH if k in r.form})
+    sistema(sid)["push"][str(login)].update({k: sim(r.form[k]) for k in PUSH if k in r.form}, permissao_total_push=False)
     return push_de(sid, login)
 
 
@@ -618,7 +625,8 @@ def sons(r, sid, login):
 @rota("PUT", "v1/sistema/{}/login/{}/sounds")
 def sons_altera(r, sid, login):
     sons_de(sid, login)
-    sistema(sid)["sons"][str(login)][r.form.get("tipo", "outros")] = r.form.get("sound", "")
+    tipo = SOM_TIPO.get(r.form.get("tipo"), "outros")
+    sistema(sid)["sons"][str(login)][tipo] = r.form.get("sound", "")
     return sons_de(sid, login)
 
 

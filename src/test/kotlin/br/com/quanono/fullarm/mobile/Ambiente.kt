@@ -36,6 +36,8 @@ abstract class TesteComStandIns {
     fun preparaHost() {
         // On a device FirebaseInitProvider does this before the app starts.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        // A device set to Brazilian Portuguese (Robolectric's own default is en-US).
+        RuntimeEnvironment.setQualifiers("+pt-rBR")
         // As on a device, so that Retrofit answers on the main thread.
         System.setProperty("java.vm.name", "Dalvik")
         // A device has an id; Robolectric's starts empty.

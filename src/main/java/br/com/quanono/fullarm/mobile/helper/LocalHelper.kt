@@ -25,10 +25,12 @@ object LocalHelper {
         setLocale(context, idioma)
     }
 
+    /** The language part only: the server's "pt-BR" reads as "pt". */
     @JvmStatic
     fun getLanguage(context: Context?): String {
-        return context?.getSharedPreferences(CHAVE, Context.MODE_PRIVATE)?.getString(CHAVE_USER_IDIOMA, null)
+        val idioma = context?.getSharedPreferences(CHAVE, Context.MODE_PRIVATE)?.getString(CHAVE_USER_IDIOMA, null)
             ?: Locale.getDefault().language
+        return Locale.forLanguageTag(idioma).language
     }
 
     @JvmStatic
@@ -39,7 +41,7 @@ object LocalHelper {
     }
 
     private fun aplica(context: Context, idioma: String) {
-        val locale = Locale(idioma)
+        val locale = Locale.forLanguageTag(idioma)
         Locale.setDefault(locale)
         listOf(context.resources, context.applicationContext.resources).forEach { resources ->
             val configuracao = Configuration(resources.configuration)
