@@ -87,16 +87,16 @@ def data(s):
 
 
 def resolve(o):
-    """Turns 'D-n HH:MM' into a date n days ago (local time) and '{base}' into this server's address."""
+    """Turns 'D-n HH:MM' ('D+n HH:MM') into a date n days ago (ahead), local time, and '{base}' into this server's address."""
     if isinstance(o, dict):
         return {k: resolve(v) for k, v in o.items()}
     if isinstance(o, list):
         return [resolve(v) for v in o]
     if isinstance(o, str):
-        m = re.fullmatch(r"D-(\d+) (\d\d):(\d\d)", o)
+        m = re.fullmatch(r"D([-+]\d+) (\d\d):(\d\d)", o)
         if m:
             d = agora().replace(hour=int(m[2]), minute=int(m[3]), second=0, microsecond=0)
-            return fmt(d - timedelta(days=int(m[1])))
+            return fmt(d - timedelta(days=-int(m[1])))
         return o.replace("{base}", BASE)
     return o
 
