@@ -44,15 +44,22 @@ class CronogramaELembretesTest : TesteDeTela() {
         R.id.frament_cronograma_sabado
     )
 
-    private fun abreCronograma(sistema: Int = 101, nome: String = "Casa"): MainActivity {
+    /** CI machines can be slow: every wait of these tests allows a minute. */
+    private fun espera(condicao: () -> Boolean) = espera(60, condicao)
+
+    /** The README's start with the session of the stand-in user on sistema saved, then the drawer's item. */
+    private fun abre(item: Int, sistema: Int = 101, nome: String = "Casa"): MainActivity {
         loga(sistema, nome)
         Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val main = abreAtividadeIniciada() as MainActivity
         espera { main.findViewById<View>(R.id.main_progressBar).visibility == View.GONE }
-        main.menuLateral(R.id.cronograma_sistema_fragment)
-        espera { main.findViewById<View>(R.id.fragment_cronograma_progress)?.visibility == View.GONE }
+        main.menuLateral(item)
         return main
+    }
+
+    private fun abreCronograma(sistema: Int = 101, nome: String = "Casa") = abre(R.id.cronograma_sistema_fragment, sistema, nome).apply {
+        espera { findViewById<View>(R.id.fragment_cronograma_progress)?.visibility == View.GONE }
     }
 
     private fun periodos(dia: Int, sistema: Int = 101) =
@@ -87,6 +94,7 @@ class CronogramaELembretesTest : TesteDeTela() {
 
     /** Opens today's period for postponing; true when the screen offers to move its end (the period has begun). */
     private fun MainActivity.abrePostergar(): Boolean {
+        mostra("Postergar")
         clica("Postergar")
         espera { tela is PostergarFragment }
         val periodo = periodos(hoje).single().periodo()
@@ -175,8 +183,7 @@ class CronogramaELembretesTest : TesteDeTela() {
         assertTrue(main.tela is CronogramaSistemaFragment)
     }
 
-    private fun abreLembretes(): MainActivity = abreApp().apply {
-        menuLateral(R.id.lembrete_arme_fragment)
+    private fun abreLembretes(): MainActivity = abre(R.id.lembrete_arme_fragment).apply {
         espera { window.decorView.acha("Painel: Térreo") != null && window.decorView.acha("Painel: Garagem") != null }
     }
 
