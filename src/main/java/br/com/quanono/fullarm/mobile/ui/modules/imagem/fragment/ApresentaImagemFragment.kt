@@ -15,7 +15,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
@@ -172,13 +171,10 @@ class ApresentaImagemFragment : Fragment() {
                 ) {
                     salvaImagem()
                 } else {
-                    activity?.let { act ->
-                        ActivityCompat.requestPermissions(
-                            act,
-                            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            1
-                        )
-                    }
+                    requestPermissions(
+                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                        1
+                    )
                 }
             }
     }

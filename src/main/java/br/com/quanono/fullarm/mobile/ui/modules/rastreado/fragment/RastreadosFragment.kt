@@ -37,13 +37,15 @@ class RastreadosFragment : Fragment() {
         Snackbar.make(requireView().findViewById(R.id.fragment_rastreados_mapView), "", Snackbar.LENGTH_LONG)
     }
     /**
-     * Lazy, so each descriptor is built on first use rather than when the fragment is constructed.
+     * Lazy, so each descriptor is built on first use, with a map ready, rather than when the
+     * fragment is constructed.
      */
-    private val iconeVerde: BitmapDescriptor by lazy { BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN) }
-    private val iconeVermelho: BitmapDescriptor by lazy { BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED) }
+    private val iconeVerde = lazy { BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN) }
+    private val iconeVermelho = lazy { BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED) }
     /**
      * Assigned only in the getMapAsync callback, so it may still be unset when the first data
-     * arrives. moveCamera and mostraPontoNoMapa check isInitialized and skip drawing until then.
+     * arrives. The observers, moveCamera and mostraPontoNoMapa check isInitialized and skip
+     * drawing until then.
      */
     lateinit var googleMap: GoogleMap //- exceção: não é necessário inicializar o mapview uma vez que recebemos ele de uma chamada assincrona
 
@@ -126,7 +128,7 @@ class RastreadosFragment : Fragment() {
                 //- colocando a progressBar em estado de not visible para nao atrapalhar o usuario
                 fragment_reastreados_progress.visibility = View.GONE
                 //- limpa todos os dados do mapa (por isso devemos redenhar)
-                googleMap.clear()
+                if (this::googleMap.isInitialized) googleMap.clear()
                 //- verifica se recebemos o trajeto, analisa se nao esta vazio
                 if (posicoes.isEmpty()) {
                     // The map was already cleared above, so an empty route leaves the map blank
@@ -157,7 +159,7 @@ class RastreadosFragment : Fragment() {
                     // Line width is 5 pixels, and the polyline is added only after every point has
                     // been collected.
                     polylineOptions.width(5f).color(Color.RED)
-                    googleMap.addPolyline(polylineOptions)
+                    if (this::googleMap.isInitialized) googleMap.addPolyline(polylineOptions)
                 }
             })
     }
@@ -176,7 +178,7 @@ class RastreadosFragment : Fragment() {
         viewModel.todosVeiculos().observe(viewLifecycleOwner, Observer {
             fragment_rastreados_swipeRefreshLayout.isRefreshing = false
             adapter.atualizaLista(it)
-            googleMap.clear()
+            if (this::googleMap.isInitialized) googleMap.clear()
             if (it.isNotEmpty()) {
 
                 // The camera centres on the first vehicle only and does not fit all markers, so
@@ -221,7 +223,7 @@ class RastreadosFragment : Fragment() {
     private fun mostraPontoNoMapa(
             posicao: Posicao?,
             polylineOptions: PolylineOptions? = null, //- os parametros nomeados que possuem valor padrão geralmente ficam por ultimo
-            icone: BitmapDescriptor = iconeVermelho
+            icone: Lazy<BitmapDescriptor> = iconeVermelho
     ) {
         if (this::googleMap.isInitialized) {
             //- transformando os pontos que recebemos em um objeto de latLng que utilizaremos no mapa
@@ -230,7 +232,7 @@ class RastreadosFragment : Fragment() {
             //- configurando um iniciando do objeto que ira manter os dados do ponto que queremos colocar em nosso mapa
             val markerOptions = MarkerOptions()
             latLng?.let { markerOptions.position(it) }
-            markerOptions.icon(icone)
+            markerOptions.icon(icone.value)
             markerOptions.title(posicao?.descricao)
             markerOptions.snippet(posicao?.data_comunicacao)
             //- colocando o ponto no mapa
