@@ -14,15 +14,18 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.ui.modules.app.activity.MainActivity
 import br.com.quanono.fullarm.mobile.ui.modules.atalho.TesteDeTela
 import br.com.quanono.fullarm.mobile.ui.modules.imagem.activity.PagerImagemActivity
 import br.com.quanono.fullarm.mobile.ui.modules.imagem.fragment.ApresentaImagemFragment
+import com.bumptech.glide.Glide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +50,14 @@ class ImagensTest : TesteDeTela() {
     @Before
     fun marcaLog() {
         inicioLog = log.length().toInt()
+    }
+
+    /** A device's process ends after a run; here other test classes share these statics (data folders of an earlier test), so they start afresh. */
+    @Before
+    @After
+    fun esqueceCaches() {
+        Glide.tearDown()
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     private fun pedidos(): List<String> = log.readBytes().let { String(it, inicioLog, it.size - inicioLog) }.lines()
@@ -136,7 +147,8 @@ class ImagensTest : TesteDeTela() {
         val envio = escolha.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, envio.action)
         val endereco = envio.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("content://br.com.jcsecurity.jccenter.mobile.fileprovider/images/", endereco.toString().substringBeforeLast('/') + "/")
+        assertEquals("content", endereco.scheme)
+        assertEquals(FileProvider.getUriForFile(tela, endereco.authority!!, File(tela.filesDir, "images/" + endereco.lastPathSegment)), endereco)
         assertTrue(File(tela.filesDir, "images/" + endereco.lastPathSegment).length() > 0)
 
         tela.findViewById<View>(R.id.fragment_apresenta_imagem_delete_button).performClick()

@@ -96,7 +96,7 @@ class RastreadosTest : TesteDeTela() {
         val (main, lista) = abreRastreados()
         assertEquals(2, ServicosGoogleDoHost.marcadores.size)
         lista.linha("Carro da família").performClick()
-        espera { pedidos().contains("GET /api/v1/sistema/veiculo/1601/horas/0") }
+        espera { pedidos().contains("GET /api/v1/sistema/veiculo/1601/horas/0") && SombraRotaNoMapa.rotas.size == 1 }
         val detalhe = main.findViewById<View>(R.id.fragment_reastreados_card_detalhe)
         assertEquals(listOf("Carro da família - ABC1D23", "42 km/h", "Em movimento"), detalhe.textos().take(3))
 
@@ -117,6 +117,7 @@ class RastreadosTest : TesteDeTela() {
     fun `each period asks its own hours and a failed reload offers to reload`() {
         val (main, lista) = abreRastreados()
         lista.linha("Moto").performClick()
+        espera { pedidos().contains("GET /api/v1/sistema/veiculo/1602/horas/0") }
         val botoes = listOf(R.id.fragment_reastreados_ultima_localizaco, R.id.fragment_reastreados_ultima_hora,
             R.id.fragment_reastreados_ultimas_duas_horas, R.id.fragment_reastreados_ultimas_tres_horas).map { main.findViewById<View>(it) }
         for (i in listOf(3, 2, 0)) {
