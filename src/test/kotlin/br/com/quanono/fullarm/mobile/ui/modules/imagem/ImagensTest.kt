@@ -21,7 +21,6 @@ import br.com.quanono.fullarm.mobile.ui.modules.app.activity.MainActivity
 import br.com.quanono.fullarm.mobile.ui.modules.atalho.TesteDeTela
 import br.com.quanono.fullarm.mobile.ui.modules.imagem.activity.PagerImagemActivity
 import br.com.quanono.fullarm.mobile.ui.modules.imagem.fragment.ApresentaImagemFragment
-import com.bumptech.glide.Glide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,11 +51,10 @@ class ImagensTest : TesteDeTela() {
         inicioLog = log.length().toInt()
     }
 
-    /** A device's process ends after a run; here other test classes share these statics (data folders of an earlier test), so they start afresh. */
+    /** A device's process ends after a run; here other test classes share FileProvider's paths (an earlier test's data folders), so they start afresh. */
     @Before
     @After
     fun esqueceCaches() {
-        Glide.tearDown()
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
