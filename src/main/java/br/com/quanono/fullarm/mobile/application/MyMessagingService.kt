@@ -72,12 +72,11 @@ class MyMessagingService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
-            // notification here, so the latest message's extras replace those of earlier
-            // notifications still shown.
+            // A request code of its own keeps each notification's extras, so a tap opens the
+            // occurrence that notification names.
             PendingIntent.getActivities(
                 this,
-                0,
+                Random.nextInt(),
                 arrayOf(intent),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )

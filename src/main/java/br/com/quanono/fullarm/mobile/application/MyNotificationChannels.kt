@@ -24,7 +24,8 @@ fun Context.createMyNotificationChannels(): List<NotificationChannel> {
         this.createRondaChannel(),
         this.createProblemasChannel(),
         this.createPortaoChannel(),
-        this.createOutrosChannel()
+        this.createOutrosChannel(),
+        this.createDefaultChannel()
     )
 }
 
@@ -128,6 +129,18 @@ private fun Context.createOutrosChannel(): NotificationChannel {
         configuracoesPadroes(this)
         description = getString(R.string.outros_push_detalhe)
         setSound(Uri.parse("android.resource://$packageName/raw/normal"), getAtt())
+    }
+}
+
+// MyMessagingService posts a push that names no channel here.
+private fun Context.createDefaultChannel(): NotificationChannel {
+    return NotificationChannel(
+        "Default",
+        getString(R.string.canal_padrao),
+        NotificationManager.IMPORTANCE_HIGH
+    ).apply {
+        configuracoesPadroes(this)
+        setSound(Uri.parse("android.resource://$packageName/raw/silence"), getAtt())
     }
 }
 

@@ -33,6 +33,6 @@ class AppApplicationTest : TesteComStandIns() {
         }
 
         val canais = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
-        assertEquals(8, canais.size)
+        assertEquals(9, canais.size)
     }
 }
