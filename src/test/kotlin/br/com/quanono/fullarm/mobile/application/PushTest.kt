@@ -2,6 +2,7 @@ package br.com.quanono.fullarm.mobile.application
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -94,9 +95,11 @@ class PushTest : TesteDeTela() {
             assertEquals(canal, n.channelId)
             assertEquals("Casa", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
             assertEquals(som(nomeDoSom), gerente.getNotificationChannel(canal).sound)
-            assertNotEquals(0, app.resources.getIdentifier(nomeDoSom, "raw", app.packageName))
+            assertNotEquals(-1, app.resources.openRawResource(app.resources.getIdentifier(nomeDoSom, "raw", app.packageName)).use { it.read() })
         }
         assertEquals(tipos.size, notificacoes().size)
+        val servicos = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        assertTrue(servicos.any { it.serviceInfo.name == MyMessagingService::class.java.name })
     }
 
     @Test
