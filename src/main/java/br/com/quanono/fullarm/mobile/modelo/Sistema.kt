@@ -10,4 +10,7 @@ class Sistema : Serializable {
     var descricao: String = ""
     var tz: String = ""
     var manutencao: Boolean = false
+
+    // Lists of systems (the assisted-entry widget's dialog) show the name.
+    override fun toString() = descricao
 }

@@ -159,7 +159,8 @@ public class AtalhoWidgetConfigureActivity extends Activity {
 
         GetCenas getCenas = new GetCenas();
 
-        executeRequest.executarRequest(getCenas.getCenas(token), new CallRequests() {
+        // Read from storage, so a token just saved by resolveToken is used.
+        executeRequest.executarRequest(getCenas.getCenas(gerenciadorDados.getData(getBaseContext(),"TOKEN_ACCESS_TOKEN")), new CallRequests() {
             @Override
             public void onSucess(boolean executado,String retorno, int statusCode) {
                 if(executado){
@@ -173,7 +174,8 @@ public class AtalhoWidgetConfigureActivity extends Activity {
                         @Override
                         public void run() {
                             progressLista.setVisibility(View.GONE);
-                            alert.showAlert(message);
+                            alert.showAlert(traduzir.traduzir("falha_buscar_cenarios"
+                                    ,gerenciadorDados.getData(getBaseContext(),"USER_IDIOMA")));
                         }
                     });
                 }

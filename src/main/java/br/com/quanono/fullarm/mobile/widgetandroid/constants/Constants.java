@@ -1,5 +1,7 @@
 package br.com.quanono.fullarm.mobile.widgetandroid.constants;
 
+import br.com.quanono.fullarm.mobile.BuildConfig;
+
 /**
  * Holds key strings and endpoint paths; the paths have no leading slash and are relative to
  * BASE_URL.
@@ -16,7 +18,7 @@ public class Constants {
     public static final String REFRESH_TOKEN = "TOKEN_REFRESH_TOKEN";
     public static final String EXPIRES_IN = "TOKEN_EXPIRE_IN";
 
-    public static final String BASE_URL = "https://api.alarm-service.example/api/";
+    public static final String BASE_URL = BuildConfig.URL_BASE;
     public static final String GET_USUARIOS = "v1/usuario/sistemas";
     public static final String GETCODIGO = "v1/login/codigo";
     public static final String CONFIRMAR_CODIGO ="v1/login/codigo/confirmar";

@@ -1,5 +1,6 @@
 package br.com.quanono.fullarm.mobile.widgetandroid.requests;
 
+import br.com.quanono.fullarm.mobile.widgetandroid.constants.Constants;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -11,7 +12,7 @@ public class ExecutarCenario {
      */
     public Request execCena(String token, String idCena) {
         // idCena is concatenated into the path as given, without encoding.
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.fullarm.com/api/v1/cenario/" + idCena).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(Constants.BASE_URL + Constants.EXECUTAR_WIDGETS + idCena).newBuilder();
 
         String url = urlBuilder.build().toString();
 

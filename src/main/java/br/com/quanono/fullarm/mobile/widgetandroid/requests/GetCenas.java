@@ -1,5 +1,6 @@
 package br.com.quanono.fullarm.mobile.widgetandroid.requests;
 
+import br.com.quanono.fullarm.mobile.widgetandroid.constants.Constants;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -9,7 +10,7 @@ public class GetCenas {
      * Processo de atalhos, requer TOKEN no Header
      */
     public Request getCenas(String token) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.fullarm.com/api/v1/login/atalho").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(Constants.BASE_URL + Constants.GET_WIDGETS).newBuilder();
 
         String url = urlBuilder.build().toString();
 

@@ -1,5 +1,6 @@
 package br.com.quanono.fullarm.mobile.widgetandroid.requests;
 
+import br.com.quanono.fullarm.mobile.widgetandroid.constants.Constants;
 import okhttp3.HttpUrl;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -8,7 +9,7 @@ import okhttp3.RequestBody;
 public class GetCodigo {
 
     public Request getCodigo(String ddi, String numero) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.fullarm.com/api/v1/login/codigo").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(Constants.BASE_URL + Constants.GETCODIGO).newBuilder();
 
         String url = urlBuilder.build().toString();
         // Multipart form with only ddi and numero. No Authorization header is added; supplying a

@@ -1,5 +1,6 @@
 package br.com.quanono.fullarm.mobile.widgetandroid.requests;
 
+import br.com.quanono.fullarm.mobile.widgetandroid.constants.Constants;
 import br.com.quanono.fullarm.mobile.widgetandroid.solicitacoes.model.PacoteEvento;
 
 import okhttp3.HttpUrl;
@@ -15,7 +16,7 @@ public class PostEvento {
      */
 
     public Request postEvento(PacoteEvento evento, String token) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.fullarm.com/api/v1/eventos/fullarm").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(Constants.BASE_URL + Constants.POST_EVENTO).newBuilder();
 
         String url = urlBuilder.build().toString();
         RequestBody requestBody;

@@ -1,5 +1,6 @@
 package br.com.quanono.fullarm.mobile.widgetandroid.requests;
 
+import br.com.quanono.fullarm.mobile.widgetandroid.constants.Constants;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -9,7 +10,7 @@ public class getPermissionWidgetEntradaAssistida {
     private final HttpUrl.Builder urlBuilder;
 
     public getPermissionWidgetEntradaAssistida(){
-        urlRequest = "https://api.fullarm.com/api/v1/entrada-assistida/permissoes";
+        urlRequest = Constants.BASE_URL + Constants.GET_PERMISSION_ENTRADA_ASSISTIDA;
         // Parsed once per instance; every getPermission call builds the same URL from this
         // builder.
         urlBuilder = HttpUrl.parse(urlRequest).newBuilder();

@@ -1,5 +1,6 @@
 package br.com.quanono.fullarm.mobile.widgetandroid.requests;
 
+import br.com.quanono.fullarm.mobile.widgetandroid.constants.Constants;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -10,7 +11,7 @@ public class getUsuarios {
      */
     public Request getCenas(String token) {
         // Builds a GET for usuario/sistemas. The token is sent as a Bearer Authorization header.
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.fullarm.com/api/v1/usuario/sistemas").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(Constants.BASE_URL + Constants.GET_USUARIOS).newBuilder();
 
         String url = urlBuilder.build().toString();
 

@@ -157,8 +157,8 @@ public class SolicitacoesAppWidget extends AppWidgetProvider {
 
         if (CLICK_EVENT.equals(intent.getAction())) {
             Intent msgIntent = new Intent(context, EventsServiceWidget.class);
-            // The event type travels to the service as the intent action.
-            msgIntent.setAction(tipoEvento);
+            // The event type travels to the service as the int extra it reads.
+            msgIntent.putExtra("tipo_evento", Integer.parseInt(tipoEvento));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(msgIntent);
             } else {

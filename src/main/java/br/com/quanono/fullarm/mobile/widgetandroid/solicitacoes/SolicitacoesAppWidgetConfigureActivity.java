@@ -127,7 +127,8 @@ public class SolicitacoesAppWidgetConfigureActivity extends Activity {
     public void getPermissions() {
 
         GetPermissionWidget eventInfo = new GetPermissionWidget();
-        executeRequest.executarRequest(eventInfo.getPermission(token), new CallRequests() {
+        // Read from storage, so a token just saved by resolveToken is used.
+        executeRequest.executarRequest(eventInfo.getPermission(gerenciadorDados.getData(getBaseContext(), "TOKEN_ACCESS_TOKEN")), new CallRequests() {
 
             @Override
             public void onSucess(boolean sucess, String resposta, int code) {
@@ -166,7 +167,7 @@ public class SolicitacoesAppWidgetConfigureActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            alert.showAlert(message);
+                            alert.showAlert(traduzir.traduzir("falha_buscar_eventos", idioma));
                         }
                     });
                 }

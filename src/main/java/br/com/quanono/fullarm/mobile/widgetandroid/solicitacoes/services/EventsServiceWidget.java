@@ -1,14 +1,17 @@
 package br.com.quanono.fullarm.mobile.widgetandroid.solicitacoes.services;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import br.com.quanono.fullarm.mobile.R;
 import br.com.quanono.fullarm.mobile.api.preferences.sessao.PreferencesRepository;
 import br.com.quanono.fullarm.mobile.widgetandroid.requests.ExecuteRequest;
 import br.com.quanono.fullarm.mobile.widgetandroid.requests.PostEvento;
@@ -53,6 +56,11 @@ public class EventsServiceWidget extends Service {
         // recreated.
         idioma = gerenciadorDados.getData(getBaseContext(), "USER_IDIOMA");
         traduzir = new Tradutor(getBaseContext());
+        // Started with startForegroundService from O on; reuses the app's "outros" channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForeground(1, new Notification.Builder(this, "CHANNEL_ID_OUTROS")
+                    .setSmallIcon(R.drawable.ic_icone_notificacao).build());
+        }
     }
 
     @Override
