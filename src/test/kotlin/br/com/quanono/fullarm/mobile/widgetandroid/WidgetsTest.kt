@@ -89,18 +89,11 @@ class WidgetsTest : TesteDeTela() {
         assertTrue(isFinishing)
     }
 
-    private fun atalhoNoWidget(descricao: String): Int {
-        val (id, tela) = poeWidget(AtalhosAppWidget::class.java, R.layout.full_arm_app_widget, AtalhoWidgetConfigureActivity::class.java)
-        tela.escolheNaLista(R.id.rvItems, descricao)
-        return id
-    }
-
-    private fun solicitacaoNoWidget(tipo: String): Int {
-        val (id, tela) = poeWidget(SolicitacoesAppWidget::class.java, R.layout.solicitacoes_app_widget,
-            SolicitacoesAppWidgetConfigureActivity::class.java)
-        tela.escolheNaLista(R.id.solicitacoes, tipo)
-        return id
-    }
+    private fun poeAtalho() = poeWidget(AtalhosAppWidget::class.java, R.layout.full_arm_app_widget, AtalhoWidgetConfigureActivity::class.java)
+    private fun poeSolicitacao() = poeWidget(SolicitacoesAppWidget::class.java, R.layout.solicitacoes_app_widget,
+        SolicitacoesAppWidgetConfigureActivity::class.java)
+    private fun atalhoNoWidget(texto: String) = poeAtalho().also { it.second.escolheNaLista(R.id.rvItems, texto) }.first
+    private fun solicitacaoNoWidget(texto: String) = poeSolicitacao().also { it.second.escolheNaLista(R.id.solicitacoes, texto) }.first
 
     /** The user taps the widget's button; Android opens the screen its PendingIntent names. */
     private fun toca(id: Int, botao: Int): Activity {
@@ -124,14 +117,10 @@ class WidgetsTest : TesteDeTela() {
         return Robolectric.buildService(EventsServiceWidget::class.java, intent).create().startCommand(0, 1).get()
     }
 
-    private fun posicao(lat: Double, lng: Double) =
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
-
     @Test
     fun k39_widgetDeAtalhoListaOsAtalhosEMostraOEscolhido() {
         loga()
-        val (id, tela) = poeWidget(AtalhosAppWidget::class.java, R.layout.full_arm_app_widget, AtalhoWidgetConfigureActivity::class.java)
+        val (id, tela) = poeAtalho()
         espera(30) { tela.window.decorView.acha("Saindo") != null }
         assertEquals(listOf("Casa", "Cheguei", "Saindo"), tela.findViewById<RecyclerView>(R.id.rvItems).textos())
         tela.escolheNaLista(R.id.rvItems, "Cheguei")
@@ -157,8 +146,7 @@ class WidgetsTest : TesteDeTela() {
     @Test
     fun k41_widgetDeSolicitacaoOfereceOsTiposPermitidos() {
         loga()
-        val (id, tela) = poeWidget(SolicitacoesAppWidget::class.java, R.layout.solicitacoes_app_widget,
-            SolicitacoesAppWidgetConfigureActivity::class.java)
+        val (id, tela) = poeSolicitacao()
         espera(30) { tela.window.decorView.acha("E/S Assistida") != null }
         assertEquals(listOf("Solicitação de ajuda", "Emergência", "Incêndio", "Pânico", "E/S Assistida"),
             tela.findViewById<RecyclerView>(R.id.solicitacoes).textos())
@@ -172,7 +160,8 @@ class WidgetsTest : TesteDeTela() {
     fun k42_tocarOWidgetEnviaOPedidoComAPosicao() {
         loga()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        posicao(-23.55, -46.63)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = -23.55; longitude = -46.63 })
         val id = solicitacaoNoWidget("Pânico")
         val tela = toca(id, R.id.exec_evento)
         espera(30) { tela.isFinishing }
@@ -234,19 +223,18 @@ class WidgetsTest : TesteDeTela() {
 
     @Test
     fun semSessaoOuComTokenVencidoNoServidor() {
-        val (_, semLogin) = poeWidget(AtalhosAppWidget::class.java, R.layout.full_arm_app_widget, AtalhoWidgetConfigureActivity::class.java)
+        val semLogin = poeAtalho().second
         assertEquals("Faça o login na aplicação para que possamos prosseguir", ShadowToast.getTextOfLatestToast())
         assertTrue(semLogin.isFinishing)
         assertFalse(shadowOf(semLogin).resultCode == Activity.RESULT_OK)
 
         loga()
         chamaStandIn("POST", "__expira")
-        val (_, renovado) = poeWidget(SolicitacoesAppWidget::class.java, R.layout.solicitacoes_app_widget,
-            SolicitacoesAppWidgetConfigureActivity::class.java)
+        val renovado = poeSolicitacao().second
         espera(30) { renovado.window.decorView.acha("Pânico") != null }
 
         chamaStandIn("POST", "__expira")
-        poeWidget(AtalhosAppWidget::class.java, R.layout.full_arm_app_widget, AtalhoWidgetConfigureActivity::class.java)
+        poeAtalho()
         espera(30) { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(dialogo().textos().contains("Falha ao buscar os cenários verifique o login na aplicação e tente novamente."))
     }
