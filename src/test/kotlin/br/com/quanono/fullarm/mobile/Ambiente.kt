@@ -10,8 +10,15 @@ import br.com.quanono.fullarm.mobile.api.preferences.sessao.PreferencesRepositor
 import br.com.quanono.fullarm.mobile.modelo.Sistema
 import br.com.quanono.fullarm.mobile.modelo.login.Token
 import br.com.quanono.fullarm.mobile.modelo.login.User
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
 import org.eclipse.paho.android.service.MqttService
 import org.junit.After
 import org.junit.Before
@@ -21,12 +28,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.net.HttpURLConnection
 import java.net.URL
 
+/** Play services' instance id, which a device has and Robolectric lacks (robolectric.properties gives it to every test). */
+@Implements(FirebaseInstanceId::class)
+class SombraFirebaseInstanceId {
+    @Implementation
+    fun getInstanceId(): Task<InstanceIdResult> = Tasks.forResult(object : InstanceIdResult {
+        override fun getId() = "id-do-aparelho"
+        override fun getToken() = "token-fcm-do-aparelho"
+    })
+}
+
 /**
  * The host's part of every test: Firebase is initialised, the stand-ins start afresh, the paho MQTT service is bound as a
- * device would bind it, and Koin and Glide's caches are dropped after each test, as a process end would.
+ * device would bind it, and the activities left open, Koin and Glide's caches end after each test, as with a process end.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class TesteComStandIns {
@@ -49,6 +68,11 @@ abstract class TesteComStandIns {
 
     @After
     fun encerraKoin() {
+        // The activities a test left open end with the process: none acts on the next test's session.
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }.forEach {
+            runCatching { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        }
         stopKoin()
         Glide.tearDown()
     }

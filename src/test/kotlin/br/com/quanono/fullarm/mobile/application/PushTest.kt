@@ -14,10 +14,6 @@ import br.com.quanono.fullarm.mobile.ui.modules.app.activity.MainActivity
 import br.com.quanono.fullarm.mobile.ui.modules.atalho.TesteDeTela
 import br.com.quanono.fullarm.mobile.ui.modules.login.activity.LoginActivity
 import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.iid.FirebaseInstanceId
-import com.google.firebase.iid.InstanceIdResult
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -27,22 +23,9 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
-
-/** Play services' instance id, which a device has and Robolectric lacks. */
-@Implements(FirebaseInstanceId::class)
-class SombraFirebaseInstanceId {
-    @Implementation
-    fun getInstanceId(): Task<InstanceIdResult> = Tasks.forResult(object : InstanceIdResult {
-        override fun getId() = "id-do-aparelho"
-        override fun getToken() = "token-fcm-do-aparelho"
-    })
-}
 
 /** J2, J3, J5: categorised pushes, a tap on one, and this device's push registration. */
 class PushTest : TesteDeTela() {
@@ -148,7 +131,6 @@ class PushTest : TesteDeTela() {
     }
 
     @Test
-    @Config(shadows = [SombraFirebaseInstanceId::class])
     fun j5_depoisDoLoginOAparelhoSeRegistraParaPush() {
         Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
