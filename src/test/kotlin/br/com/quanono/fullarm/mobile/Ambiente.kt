@@ -10,6 +10,7 @@ import br.com.quanono.fullarm.mobile.api.preferences.sessao.PreferencesRepositor
 import br.com.quanono.fullarm.mobile.modelo.Sistema
 import br.com.quanono.fullarm.mobile.modelo.login.Token
 import br.com.quanono.fullarm.mobile.modelo.login.User
+import br.com.quanono.fullarm.mobile.ui.player.exoplayer.PlayerBuilder
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
@@ -75,6 +76,8 @@ abstract class TesteComStandIns {
         }
         stopKoin()
         Glide.tearDown()
+        // The players' shared builder (a saved position carries over to the next player) starts afresh in a new process.
+        PlayerBuilder::class.java.getDeclaredField("_getInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The session the login screens save, for the user and system of the stand-in's data. */

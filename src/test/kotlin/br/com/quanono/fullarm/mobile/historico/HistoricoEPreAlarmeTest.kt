@@ -207,7 +207,8 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
         main.findViewById<RecyclerView>(R.id.fragment_historico_recyclerView).getChildAt(1).performClick()
         espera { main.findViewById<RecyclerView>(R.id.fragment_detalhe_evento_recyclerView)?.childCount == 2 }
         assertEquals("Disparo no setor 2 - Janela da cozinha", main.findViewById<TextView>(R.id.fragment_detalhe_evento_descricao).text)
-        espera { pedidos().contains("GET /imagens/foto1.png") }
+        // Glide loads once the thumbnail is laid out: frames run as the clock moves.
+        espera { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); pedidos().contains("GET /imagens/foto1.png") }
         val midias = main.findViewById<RecyclerView>(R.id.fragment_detalhe_evento_recyclerView)
         midias.getChildAt(0).performClick()
         val clipe = shadowOf(app).nextStartedActivity
