@@ -14,6 +14,7 @@ Port: API_PORT (default 18080); broker port: MQTT_PORT (default 18830); pause be
 MQTT steps: STANDIN_DELAY seconds (default 0.3).
 """
 import base64
+import builtins
 import email.parser
 import email.policy
 import itertools
@@ -40,6 +41,15 @@ BASE = f"http://127.0.0.1:{PORT}"
 MQTT_PORT = os.environ.get("MQTT_PORT", "18830")
 DELAY = float(os.environ.get("STANDIN_DELAY", "0.3"))
 LOCK = threading.RLock()
+SAIDA = threading.RLock()
+
+
+def print(*args, **kwargs):
+    """One line at a time: the request threads' lines never run into each other in the log."""
+    with SAIDA:
+        builtins.print(*args, **kwargs)
+
+
 FMT = "%Y-%m-%dT%H:%M:%S%z"
 
 TOKENS, REFRESH, CODES, UPLOADS, CHILDREN = {}, {}, {}, {}, []
