@@ -5,11 +5,14 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.provider.Settings
 import br.com.quanono.fullarm.mobile.api.preferences.sessao.PreferencesRepository
 import br.com.quanono.fullarm.mobile.modelo.Sistema
 import br.com.quanono.fullarm.mobile.modelo.login.Token
 import br.com.quanono.fullarm.mobile.modelo.login.User
+import br.com.quanono.fullarm.mobile.ui.modules.app.activity.MainActivity
+import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import br.com.quanono.fullarm.mobile.ui.player.exoplayer.PlayerBuilder
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -31,8 +34,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /** Play services' instance id, which a device has and Robolectric lacks (robolectric.properties gives it to every test). */
 @Implements(FirebaseInstanceId::class)
@@ -52,6 +58,7 @@ class SombraFirebaseInstanceId {
 abstract class TesteComStandIns {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
+    private var inicioDoLog = 0
 
     @Before
     fun preparaHost() {
@@ -64,6 +71,7 @@ abstract class TesteComStandIns {
         // A device has an id; Robolectric's starts empty.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         chamaStandIn("POST", "__reset")
+        marcaLog()
         ligaServicoMqtt(app)
     }
 
@@ -90,6 +98,28 @@ abstract class TesteComStandIns {
     }
 
     /**
+     * The README's start with the stand-in user's session on that system saved: the splash (with the extras of the
+     * intent that opens it), then the main screen once its modules are in. The API's log is read from here on.
+     */
+    fun abreMain(idSistema: Int = 101, descricao: String = "Casa", extras: Intent = Intent()): MainActivity {
+        loga(idSistema, descricao)
+        marcaLog()
+        Robolectric.buildActivity(SplashScreenActivity::class.java, extras.setClass(app, SplashScreenActivity::class.java)).setup()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val main = abreAtividadeIniciada() as MainActivity
+        espera { main.findViewById<View>(R.id.main_progressBar).visibility == View.GONE }
+        return main
+    }
+
+    /** From here on, logDaApi() reads only what the API stand-in prints after this point. */
+    fun marcaLog() {
+        inicioDoLog = LOG_DA_API.length().toInt()
+    }
+
+    /** What the API stand-in printed (each request it got, each MQTT message it sent) since marcaLog(). */
+    fun logDaApi(): String = LOG_DA_API.readBytes().let { String(it, inicioDoLog, it.size - inicioDoLog) }
+
+    /**
      * Starts the activity the app last asked for, as Android would; null when it asked for none. Another app's screen
      * (the system's permission dialog, an intent without a component) is not started.
      */
@@ -113,6 +143,7 @@ abstract class TesteComStandIns {
 
     companion object {
         val API = BuildConfig.URL_BASE.removeSuffix("api/")
+        private val LOG_DA_API = File(".standins/api.log")
 
         /** Calls the stand-in API directly; returns the status code and body. */
         fun chamaStandIn(metodo: String, caminho: String, corpo: String? = null): Pair<Int, String> {

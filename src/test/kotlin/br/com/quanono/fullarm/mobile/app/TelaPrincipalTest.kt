@@ -36,7 +36,6 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 class TelaPrincipalTest : TesteComStandIns() {
@@ -150,13 +149,13 @@ class TelaPrincipalTest : TesteComStandIns() {
         val busca = tela.findViewById<Toolbar>(R.id.main_toolbar).menu.findItem(R.id.action_search).actionView as SearchView
         busca.setQuery("escr", false)
         anda { linhas(tela) == listOf("Escritório") }
-        val antes = log().length
+        val antes = logDaApi().length
         lista.getChildAt(0).performClick()
 
         assertEquals(102, PreferencesRepository(app).getSistema().id)
         val nova = abreAtividadeIniciada() as MainActivity
         anda { destino(nova) == R.id.dashboard_fragment && nova.title == "Escritório" }
-        assertTrue(log().substring(antes).contains("GET /api/v2/sistema/102/modulos"))
+        assertTrue(logDaApi().substring(antes).contains("GET /api/v2/sistema/102/modulos"))
     }
 
     @Test
@@ -277,7 +276,6 @@ class TelaPrincipalTest : TesteComStandIns() {
         else -> emptyList()
     }
 
-    private fun log() = File(".standins/api.log").readText()
 
     companion object {
         val ITENS_102 = setOf(

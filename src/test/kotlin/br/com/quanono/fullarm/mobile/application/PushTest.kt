@@ -19,26 +19,16 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** J2, J3, J5: categorised pushes, a tap on one, and this device's push registration. */
 class PushTest : TesteDeTela() {
 
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0
-
-    @Before
-    fun marcaLog() {
-        inicioLog = log.length().toInt()
-    }
-
-    private fun pedidos() = log.readBytes().let { String(it, inicioLog, it.size - inicioLog) }
+    private fun pedidos() = logDaApi()
     private val gerente get() = app.getSystemService(NotificationManager::class.java)
     private fun notificacoes() = shadowOf(gerente).allNotifications
     private fun Notification.titulo() = extras.getCharSequence(Notification.EXTRA_TITLE).toString()

@@ -81,8 +81,6 @@ class MicrofoneDoHost : ShadowMediaRecorder() {
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ChatTest : TesteComStandIns() {
 
-    private val log = File(".standins/api.log")
-    private val inicioLog = log.length().toInt()
     private val chats = mutableListOf<ActivityController<ChatActivity>>()
     private val controle get() = chats.last()
 
@@ -96,7 +94,7 @@ class ChatTest : TesteComStandIns() {
         return controle.get()
     }
 
-    private fun pedidos() = log.readBytes().let { String(it, inicioLog, it.size - inicioLog) }.lines()
+    private fun pedidos() = logDaApi().lines()
 
     /** What the centre got on /mensagens/ftalk. */
     private fun chegouNaCentral() = pedidos().filter { it.startsWith("CHAT recebido ") }.map { JSONObject(it.substring(14)) }
@@ -121,13 +119,6 @@ class ChatTest : TesteComStandIns() {
         val chat = abreChat()
         espera { chat.findViewById<View>(R.id.chat_progress).visibility == View.GONE }
         return chat
-    }
-
-    private fun abreMain(extras: Intent = Intent()): MainActivity {
-        loga()
-        Robolectric.buildActivity(SplashScreenActivity::class.java, extras.setClass(app, SplashScreenActivity::class.java)).setup()
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        return abreAtividadeIniciada() as MainActivity
     }
 
     /** Taps the chat button of the occurrence details shown. */
@@ -322,7 +313,7 @@ class ChatTest : TesteComStandIns() {
         espera { enviar.visibility == View.INVISIBLE && chat.findViewById<View>(R.id.record_button).isShown }
         controle.close()
 
-        val main = abreMain(Intent().putExtra("ocorrencia", "{\"id_ocorrencia\":\"OC-1301\",\"status_ocorrencia\":0}"))
+        val main = abreMain(extras = Intent().putExtra("ocorrencia", "{\"id_ocorrencia\":\"OC-1301\",\"status_ocorrencia\":0}"))
         val finalizada = abreChatDosDetalhes(main)
         assertFalse(finalizada.findViewById<View>(R.id.chat_bottom_layout).isShown)
         assertTrue(finalizada.findViewById<View>(R.id.chat_bottom_finalizada).isShown)

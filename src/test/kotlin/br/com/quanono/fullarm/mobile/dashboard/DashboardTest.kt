@@ -22,21 +22,18 @@ import br.com.quanono.fullarm.mobile.ui.modules.dashboard.fragment.DashboardFrag
 import br.com.quanono.fullarm.mobile.ui.player.activity.PlayerAoVivoActivity
 import br.com.quanono.fullarm.mobile.ui.player.fragment.VideoPlayerFragment
 import br.com.quanono.fullarm.mobile.ui.player.vlc.VlcUtil
-import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** J19-J23, K24: the dashboard of each system and the commands of its cards, from the app's start. */
@@ -45,19 +42,12 @@ import java.util.concurrent.TimeUnit
 class DashboardTest : TesteComStandIns() {
 
     private lateinit var main: FragmentActivity
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0L
 
     private fun abreApp(idSistema: Int = 101, descricao: String = "Casa") {
-        loga(idSistema, descricao)
-        inicioLog = log.length()
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        main = abreAtividadeIniciada() as FragmentActivity
-        espera { main.findViewById<View>(R.id.main_progressBar).visibility == View.GONE }
+        main = abreMain(idSistema, descricao)
     }
 
-    private fun pedidos() = log.readBytes().let { String(it, inicioLog.toInt(), it.size - inicioLog.toInt()) }
+    private fun pedidos() = logDaApi()
 
     private fun todos(fs: List<Fragment>): List<Fragment> = fs.flatMap { listOf(it) + todos(it.childFragmentManager.fragments) }
 
@@ -105,7 +95,7 @@ class DashboardTest : TesteComStandIns() {
             }
             mediador.comandos[painel]?.value?.status == status
         }
-        inicioLog = log.length()
+        marcaLog()
     }
 
     private fun menu(item: Int) {

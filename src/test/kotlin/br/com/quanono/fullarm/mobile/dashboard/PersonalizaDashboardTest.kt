@@ -18,13 +18,11 @@ import br.com.quanono.fullarm.mobile.TesteComStandIns
 import br.com.quanono.fullarm.mobile.modelo.Sistema
 import br.com.quanono.fullarm.mobile.ui.modules.dashboard.fragment.DashboardFragment
 import br.com.quanono.fullarm.mobile.ui.modules.personalizadashboard.fragment.ConfiguraCorBottomSheet
-import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** K26, J31-J33: the dashboard background chosen from Configurações: a gallery image, a colour, the default. */
@@ -41,20 +38,13 @@ import java.util.concurrent.TimeUnit
 class PersonalizaDashboardTest : TesteComStandIns() {
 
     private lateinit var main: FragmentActivity
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0L
 
     private fun abreApp(idSistema: Int = 101, descricao: String = "Casa") {
-        loga(idSistema, descricao)
-        inicioLog = log.length()
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        main = abreAtividadeIniciada() as FragmentActivity
-        espera { main.findViewById<View>(R.id.main_progressBar).visibility == View.GONE }
+        main = abreMain(idSistema, descricao)
         espera { pagina(idSistema) != null }
     }
 
-    private fun pedidos() = log.readBytes().let { String(it, inicioLog.toInt(), it.size - inicioLog.toInt()) }
+    private fun pedidos() = logDaApi()
 
     private fun todos(fs: List<Fragment>): List<Fragment> = fs.flatMap { listOf(it) + todos(it.childFragmentManager.fragments) }
 

@@ -23,7 +23,6 @@ import br.com.quanono.fullarm.mobile.ui.modules.app.activity.MainActivity
 import br.com.quanono.fullarm.mobile.ui.modules.historico.adapter.StickyHeaderInterface
 import br.com.quanono.fullarm.mobile.ui.modules.imagem.activity.PagerImagemActivity
 import br.com.quanono.fullarm.mobile.ui.player.activity.VideoPlayerActivity
-import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
@@ -50,24 +49,12 @@ import java.util.concurrent.TimeUnit
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 class HistoricoEPreAlarmeTest : TesteComStandIns() {
 
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0
-
-    private fun abreMain(idSistema: Int = 101, descricao: String = "Casa"): MainActivity {
-        loga(idSistema, descricao)
-        inicioLog = log.length().toInt()
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        val main = abreAtividadeIniciada() as MainActivity
-        espera { main.findViewById<View>(R.id.dashboard_fab_historico) != null }
-        return main
-    }
+    /** The main screen on the dashboard, with its history button. */
+    private fun abreDashboard(idSistema: Int = 101, descricao: String = "Casa") =
+        abreMain(idSistema, descricao).also { main -> espera { main.findViewById<View>(R.id.dashboard_fab_historico) != null } }
 
     /** The requests the stand-in got since the app started. */
-    private fun pedidos(): List<String> {
-        val bytes = log.readBytes()
-        return String(bytes, inicioLog, bytes.size - inicioLog).lines()
-    }
+    private fun pedidos() = logDaApi().lines()
 
     /** Waits for the history request of that period (days ago) and type. */
     private fun pedeHistorico(diasInicio: Int, diasFim: Int, tipo: Int) {
@@ -123,7 +110,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
 
     @Test
     fun `J34 pre-alarm recordings are listed by day and one plays`() {
-        val main = abreMain()
+        val main = abreDashboard()
         abrePreAlarmes(main)
         val lista = main.findViewById<RecyclerView>(R.id.fragment_pre_alarme_recyclerView)
         assertTrue(pedidos().any { it == "GET /api/v1/sistema/101/prealarme" })
@@ -137,7 +124,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
 
     @Test
     fun `J35 a pre-alarm video is downloaded to the gallery once storage is allowed`() {
-        val main = abreMain()
+        val main = abreDashboard()
         abrePreAlarmes(main)
         val baixar = main.findViewById<RecyclerView>(R.id.fragment_pre_alarme_recyclerView).getChildAt(4)
             .findViewById<View>(R.id.list_item_pre_alarme_baixar)
@@ -168,7 +155,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
 
     @Test
     fun `J36 history is filtered by period and type with the day header pinned`() {
-        val main = abreMain()
+        val main = abreDashboard()
         val lista = abreHistorico(main)
         pedeHistorico(0, 0, 0)
         assertEquals(listOf("Hoje", "Arme e desarme"), (0 until 2).map { textos(lista.getChildAt(it))[0] })
@@ -191,7 +178,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
 
     @Test
     fun `J37 an event's detail shows the address of a location request, its photos and clips`() {
-        val main = abreMain()
+        val main = abreDashboard()
         val lista = abreHistorico(main)
         filtra(main, R.id.fragment_filtro_hitosrico_ontem_radioButton, R.id.item_filtro_historico_todos)
         espera { lista.childCount == 3 }
@@ -222,7 +209,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
 
     @Test
     fun `chosen periods and types reach the history request and a start after the end is refused`() {
-        val main = abreMain()
+        val main = abreDashboard()
         val lista = abreHistorico(main)
         filtra(main, R.id.fragment_filtro_hitosrico_ontem_radioButton, R.id.item_filtro_historico_panico)
         pedeHistorico(1, 1, 2)
@@ -255,7 +242,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
 
     @Test
     fun `empty lists say so`() {
-        val main = abreMain(102, "Escritório")
+        val main = abreDashboard(102, "Escritório")
         abrePreAlarmes(main)
         assertTrue(main.findViewById<View>(R.id.sem_pre_alarmes_constraintLayout).isShown)
 

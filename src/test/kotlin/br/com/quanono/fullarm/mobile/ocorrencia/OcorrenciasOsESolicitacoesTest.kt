@@ -23,7 +23,6 @@ import br.com.quanono.fullarm.mobile.ui.modules.chat.activity.ChatActivity
 import br.com.quanono.fullarm.mobile.ui.modules.imagem.activity.PagerImagemActivity
 import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import com.google.android.gms.maps.model.LatLng
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -45,16 +44,12 @@ import org.robolectric.shadows.ShadowLooper
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [SombraMapView::class, SombraCameraUpdateFactory::class, SombraFusedLocation::class])
 class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
 
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0
-
     @Before
-    fun marcaLog() {
-        inicioLog = log.length().toInt()
+    fun limpaMapa() {
         ServicosGoogleDoHost.marcadores.clear()
     }
 
-    private fun pedidos(): List<String> = log.readBytes().let { String(it, inicioLog, it.size - inicioLog) }.lines()
+    private fun pedidos() = logDaApi().lines()
     private fun espera(pedido: Regex) = espera { pedidos().any { pedido.containsMatchIn(it) } }
     private fun dia(n: Int) = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DATE, -n) }.time)
     private fun periodo(inicio: Int, fim: Int) =
@@ -86,7 +81,7 @@ class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
         espera { true }
     }
 
-    private fun abreOcorrencias(): MainActivity = abreApp().apply {
+    private fun abreOcorrencias(): MainActivity = abreMain().apply {
         menuLateral(R.id.ocorrencias_fragment)
         espera(periodo(0, 0))
     }
@@ -138,7 +133,7 @@ class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
 
     @Test
     fun j40_ordemDeServico() {
-        val main = abreApp()
+        val main = abreMain()
         main.menuLateral(R.id.ordem_servico_fragment)
         main.findViewById<Spinner>(R.id.fragment_ordem_servico_categoria).escolhe("Câmera sem imagem")
         main.findViewById<EditText>(R.id.fragment_ordem_servico_descricao).setText("A câmera da entrada está sem imagem")
@@ -154,7 +149,7 @@ class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = -23.5505; longitude = -46.6333 })
-        val main = abreApp()
+        val main = abreMain()
         main.abreSolicitacoes()
         val pedidos = listOf("Pânico" to 1, "Incêndio" to 3, "Emergência médica" to 5, "Entrada assistida" to 6)
         assertEquals(pedidos.map { it.first }, main.lista(R.id.fragment_solicitacao_recyclerView).textos())
@@ -222,7 +217,7 @@ class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
 
     @Test
     fun ordemDeServicoSemDescricao() {
-        val main = abreApp()
+        val main = abreMain()
         main.menuLateral(R.id.ordem_servico_fragment)
         val enviar = main.findViewById<View>(R.id.fragment_ordem_servico_enviar)
         val descricao = main.findViewById<EditText>(R.id.fragment_ordem_servico_descricao)

@@ -21,7 +21,6 @@ import br.com.quanono.fullarm.mobile.mqtt.modelo.PainelMessage
 import br.com.quanono.fullarm.mobile.mqtt.modelo.SetorMessage
 import br.com.quanono.fullarm.mobile.mqtt.modelo.SireneMessage
 import br.com.quanono.fullarm.mobile.ui.modules.sistemaseguranca.fragment.PainelVirtualFragment
-import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,13 +28,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** J24-J28: the alarm panels of the current system, their commands and failures, from the app's start. */
@@ -44,22 +41,15 @@ import java.util.concurrent.TimeUnit
 class PaineisTest : TesteComStandIns() {
 
     private lateinit var main: FragmentActivity
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0L
 
     private fun abrePaineis(idSistema: Int = 101, descricao: String = "Casa", item: Int = R.id.sitema_seguranca_fragment) {
-        loga(idSistema, descricao)
-        inicioLog = log.length()
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        main = abreAtividadeIniciada() as FragmentActivity
-        espera { main.findViewById<View>(R.id.main_progressBar).visibility == View.GONE }
+        main = abreMain(idSistema, descricao)
         main.findViewById<NavigationView>(R.id.main_navigationView).menu.performIdentifierAction(item, 0)
         val primeiro = if (idSistema == 101) 201 else 203
         espera { status(primeiro) != null && status(primeiro) != "Desconectado" }
     }
 
-    private fun pedidos() = log.readBytes().let { String(it, inicioLog.toInt(), it.size - inicioLog.toInt()) }
+    private fun pedidos() = logDaApi()
 
     private fun enviados(painel: Int) =
         Regex("POST /api/v1/painelvirtual/$painel/comando/(\\d+)").findAll(pedidos()).map { it.groupValues[1] }.toList()

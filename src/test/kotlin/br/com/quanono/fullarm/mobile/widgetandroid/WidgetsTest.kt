@@ -34,12 +34,10 @@ import com.google.android.gms.common.api.PendingResults
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResult
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -61,15 +59,7 @@ class SombraConfiguracaoDeLocalizacao {
 @Config(qualifiers = "pt-rBR", shadows = [SombraFusedLocation::class, SombraConfiguracaoDeLocalizacao::class])
 class WidgetsTest : TesteDeTela() {
 
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0
-
-    @Before
-    fun marcaLog() {
-        inicioLog = log.length().toInt()
-    }
-
-    private fun pedidos(): List<String> = log.readBytes().let { String(it, inicioLog, it.size - inicioLog) }.lines()
+    private fun pedidos() = logDaApi().lines()
     private fun esperaPedido(pedido: Regex) = espera(30) { pedidos().any { pedido.containsMatchIn(it) } }
     private fun esperaToast(texto: String) = espera(30) { ShadowToast.getTextOfLatestToast() == texto }
 

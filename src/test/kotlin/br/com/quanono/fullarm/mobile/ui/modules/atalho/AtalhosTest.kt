@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 
 class AtalhosTest : TesteDeTela() {
 
-    private fun abreAtalhos(): MainActivity = abreApp().apply {
+    private fun abreAtalhos(): MainActivity = abreMain().apply {
         menuLateral(R.id.atalhos_fragment)
         espera { window.decorView.acha("Cheguei") != null }
     }

@@ -15,30 +15,16 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.TesteComStandIns
 import br.com.quanono.fullarm.mobile.ui.modules.app.activity.MainActivity
-import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import com.google.android.material.navigation.NavigationView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
-import java.util.concurrent.TimeUnit
 
 /** What a user does on the screens: start the app, open the drawer, find, tap, choose and read what is shown. */
 abstract class TesteDeTela : TesteComStandIns() {
-
-    /** The README's start with the stand-in user's session saved: the splash, then the main screen with its modules. */
-    fun abreApp(): MainActivity {
-        loga()
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val main = abreAtividadeIniciada() as MainActivity
-        espera { main.findViewById<View>(R.id.main_progressBar).visibility == View.GONE }
-        return main
-    }
 
     fun MainActivity.menuLateral(id: Int) {
         val menu = findViewById<NavigationView>(R.id.main_navigationView).menu

@@ -22,7 +22,6 @@ import br.com.quanono.fullarm.mobile.ui.player.activity.VideoPlayerActivity
 import br.com.quanono.fullarm.mobile.ui.player.exoplayer.PlayerBuilder
 import br.com.quanono.fullarm.mobile.ui.player.fragment.VideoPlayerFragment
 import br.com.quanono.fullarm.mobile.ui.player.vlc.VlcUtil
-import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import com.google.android.exoplayer2.ui.PlayerView
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -33,40 +32,28 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.concurrent.TimeUnit
 
 /** K8-K14: automation devices with live state and commands, gate cameras, live cameras, D-Guard snapshots, recordings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AutomacaoECamerasTest : TesteDeTela() {
 
-    private val api = File(".standins/api.log")
     private val broker = File(".standins/mosquitto.log")
-    private val inicioApi = api.length()
     private val inicioBroker = broker.length()
 
     private fun novo(log: File, inicio: Long) = log.readBytes().let { String(it, inicio.toInt(), it.size - inicio.toInt()) }
-    private fun pedidos() = novo(api, inicioApi)
+    private fun pedidos() = logDaApi()
 
-    private fun abre(item: Int, idSistema: Int = 101, descricao: String = "Casa"): MainActivity {
-        loga(idSistema, descricao)
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val main = abreAtividadeIniciada() as MainActivity
-        espera { main.findViewById<View>(R.id.main_progressBar).visibility == View.GONE }
-        main.menuLateral(item)
-        return main
-    }
+    private fun abre(item: Int, idSistema: Int = 101, descricao: String = "Casa") =
+        abreMain(idSistema, descricao).apply { menuLateral(item) }
 
     private fun abreAutomacao() = abre(R.id.automacao_fragment).apply {
         espera { window.decorView.acha("Irrigação") != null }

@@ -17,7 +17,7 @@ import org.junit.Test
 
 class CenariosTest : TesteDeTela() {
 
-    private fun abreCenarios(): MainActivity = abreApp().apply {
+    private fun abreCenarios(): MainActivity = abreMain().apply {
         menuLateral(R.id.cenarios_fragment)
         espera { window.decorView.acha("Ao armar o Térreo") != null }
     }

@@ -24,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 class ConfiguracoesTest : TesteDeTela() {
@@ -60,15 +58,6 @@ class ConfiguracoesTest : TesteDeTela() {
     private fun MainActivity.item(id: Int) = findViewById<NavigationView>(R.id.main_navigationView).menu.findItem(id)?.title.toString()
     private fun MainActivity.switch(id: Int) = findViewById<SwitchCompat>(id)
     private fun MainActivity.salvar() = findViewById<Toolbar>(R.id.main_toolbar).menu.findItem(R.id.menu_salvar)
-    private var inicioDoLog = 0
-
-    @Before
-    fun marcaLog() {
-        inicioDoLog = log().length
-    }
-
-    /** The stand-in's requests since this test began. */
-    private fun log() = File(".standins/api.log").readText().substring(inicioDoLog)
     private fun push(login: Int) = JSONObject(standIn("v1/sistema/101/login/$login/permissoes/push"))
 
     @Test
@@ -82,10 +71,10 @@ class ConfiguracoesTest : TesteDeTela() {
 
         main.get().clica("English")
         espera { main.get().title == "Settings" && main.get().textos().contains("Unlink this number") }
-        assertTrue(log().contains("PATCH /api/v1/usuario/login/trocaridioma/en"))
+        assertTrue(logDaApi().contains("PATCH /api/v1/usuario/login/trocaridioma/en"))
         main.get().clica("Español")
         espera { main.get().title == "Configuración" && main.get().textos().contains("Abrir el dashboard al iniciar") }
-        assertTrue(log().contains("PATCH /api/v1/usuario/login/trocaridioma/es"))
+        assertTrue(logDaApi().contains("PATCH /api/v1/usuario/login/trocaridioma/es"))
 
         main.pause().stop().destroy()
         RuntimeEnvironment.setQualifiers("+pt-rBR") // a new process on the same device
@@ -124,7 +113,7 @@ class ConfiguracoesTest : TesteDeTela() {
         assertEquals("Deseja desvincular o número 11999990000?", dialogo().textos().first { it.startsWith("Deseja") })
         confirma()
         espera { ShadowToast.getTextOfLatestToast() == "Número desvinculado." }
-        assertTrue(log().contains("DELETE /api/v1/logincliente/1/numero/11999990000/ddi/55"))
+        assertTrue(logDaApi().contains("DELETE /api/v1/logincliente/1/numero/11999990000/ddi/55"))
         main.clica("Notificações")
         espera { shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(abreAtividadeIniciada() is LoginActivity)
@@ -138,12 +127,12 @@ class ConfiguracoesTest : TesteDeTela() {
         main.clica("Desvincular este número")
         (dialogo() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         espera { true }
-        assertTrue(!log().contains("DELETE /api/v1/logincliente"))
+        assertTrue(!logDaApi().contains("DELETE /api/v1/logincliente"))
         main.clica("Desvincular este número")
         confirma()
         espera { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_app_mensagem) != null }
         assertEquals("Ocorreu um erro. Tente novamente.", mensagemDoDialogo())
-        assertTrue(log().contains("DELETE /api/v1/logincliente/1/numero/11988887777/ddi/55"))
+        assertTrue(logDaApi().contains("DELETE /api/v1/logincliente/1/numero/11988887777/ddi/55"))
     }
 
     @Test
@@ -172,11 +161,11 @@ class ConfiguracoesTest : TesteDeTela() {
         main.switch(R.id.notificacoes_personalizadas_receber_outros_switch).performClick()
         shadowOf(main).clickMenuItem(R.id.menu_salvar)
         espera { !push(1).getBoolean("permissao_total_push") }
-        val antes = log().length
+        val antes = logDaApi().length
         main.switch(R.id.fragment_notificacao_receber_todos_push_switch).performClick()
         shadowOf(main).clickMenuItem(R.id.menu_salvar)
-        espera { log().substring(antes).contains("PATCH /api/v1/sistemalogin/push/101/1 ativo=true") }
-        assertTrue(!log().substring(antes).contains("PUT /api/v1/sistema/101/login/1/permissoes/push"))
+        espera { logDaApi().substring(antes).contains("PATCH /api/v1/sistemalogin/push/101/1 ativo=true") }
+        assertTrue(!logDaApi().substring(antes).contains("PUT /api/v1/sistema/101/login/1/permissoes/push"))
         assertTrue(push(1).getBoolean("permissao_total_push") && !push(1).getBoolean("outros"))
     }
 

@@ -43,14 +43,6 @@ class ImagensTest : TesteDeTela() {
 
     private val FOTO1 = Color.rgb(0x96, 0x3c, 0x3c)
     private val FOTO2 = Color.rgb(0xc8, 0x96, 0x32)
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0
-
-    @Before
-    fun marcaLog() {
-        inicioLog = log.length().toInt()
-    }
-
     /** A device's process ends after a run; here other test classes share FileProvider's paths (an earlier test's data folders), so they start afresh. */
     @Before
     @After
@@ -58,7 +50,7 @@ class ImagensTest : TesteDeTela() {
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
-    private fun pedidos(): List<String> = log.readBytes().let { String(it, inicioLog, it.size - inicioLog) }.lines()
+    private fun pedidos() = logDaApi().lines()
     private fun dia(n: Int) = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DATE, -n) }.time)
 
     /** Waits for the images request of whole days from inicio to fim days ago. */
@@ -67,7 +59,7 @@ class ImagensTest : TesteDeTela() {
     }
 
     private fun abreImagens(): Pair<MainActivity, RecyclerView> {
-        val main = abreApp()
+        val main = abreMain()
         main.menuLateral(R.id.imagens_fragment)
         return main to main.findViewById(R.id.fragment_imagens_recyclerView)
     }

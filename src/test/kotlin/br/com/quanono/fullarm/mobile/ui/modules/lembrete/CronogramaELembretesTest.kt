@@ -15,7 +15,6 @@ import br.com.quanono.fullarm.mobile.ui.modules.atalho.TesteDeTela
 import br.com.quanono.fullarm.mobile.ui.modules.cronograma.fragment.CronogramaSistemaFragment
 import br.com.quanono.fullarm.mobile.ui.modules.cronograma.fragment.PostergarFragment
 import br.com.quanono.fullarm.mobile.ui.modules.lembrete.fragment.LembreteArmeFragment
-import br.com.quanono.fullarm.mobile.ui.splash.SplashScreenActivity
 import com.google.android.material.textfield.TextInputLayout
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,15 +23,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.concurrent.TimeUnit
 
 @Config(qualifiers = "w360dp-h800dp")
 class CronogramaELembretesTest : TesteDeTela() {
@@ -48,15 +43,7 @@ class CronogramaELembretesTest : TesteDeTela() {
     private fun espera(condicao: () -> Boolean) = espera(60, condicao)
 
     /** The README's start with the session of the stand-in user on sistema saved, then the drawer's item. */
-    private fun abre(item: Int, sistema: Int = 101, nome: String = "Casa"): MainActivity {
-        loga(sistema, nome)
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val main = abreAtividadeIniciada() as MainActivity
-        espera { main.findViewById<View>(R.id.main_progressBar).visibility == View.GONE }
-        main.menuLateral(item)
-        return main
-    }
+    private fun abre(item: Int, sistema: Int = 101, nome: String = "Casa") = abreMain(sistema, nome).apply { menuLateral(item) }
 
     private fun abreCronograma(sistema: Int = 101, nome: String = "Casa") = abre(R.id.cronograma_sistema_fragment, sistema, nome).apply {
         espera { findViewById<View>(R.id.fragment_cronograma_progress)?.visibility == View.GONE }
@@ -173,7 +160,7 @@ class CronogramaELembretesTest : TesteDeTela() {
     @Test
     fun `without the stand-in's leave no period offers postponing, and a day without periods says so`() {
         val main = abreCronograma(102, "Escritório")
-        espera { File(".standins/api.log").readText().contains("GET /api/v1/sistema/102/permissao/postergar") }
+        espera { logDaApi().contains("GET /api/v1/sistema/102/permissao/postergar") }
         main.escolheDia(Calendar.SUNDAY, emptyList())
         main.mostra("Nenhum período de arme neste dia.")
         main.escolheDia(hoje, periodos(hoje, 102).map { it.periodo() })

@@ -27,30 +27,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 class LoginTest : TesteComStandIns() {
 
-    private val log = File(".standins/api.log")
-    private var inicioDoLog = 0
-
-    @Before
-    fun marcaLog() {
-        inicioDoLog = log.readBytes().size
-    }
-
-    private fun logDoTeste() = String(log.readBytes().let { it.copyOfRange(inicioDoLog, it.size) })
 
     /** The code of the last SMS the stand-in printed. */
-    private fun codigoImpresso() = Regex("código de acesso é (\\d+)").findAll(logDoTeste()).last().groupValues[1]
+    private fun codigoImpresso() = Regex("código de acesso é (\\d+)").findAll(logDaApi()).last().groupValues[1]
 
     private fun abreSplash(intent: Intent? = null): Intent {
         Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup()
@@ -113,11 +102,11 @@ class LoginTest : TesteComStandIns() {
         login.clica(R.id.fragment_confirmar_login_reenviar_textView)
         espera { textoDoDialogo() == app.getString(R.string.codigo_reenviado_successo) }
         dialogo()!!.dismiss()
-        assertEquals(2, Regex("código de acesso é").findAll(logDoTeste()).count())
+        assertEquals(2, Regex("código de acesso é").findAll(logDaApi()).count())
 
         login.confirmaEEsperaMain(codigoImpresso())
-        assertTrue(logDoTeste().contains("POST /api/v1/login/codigo/reenviar"))
-        assertTrue(logDoTeste().contains("POST /api/v1/login/codigo/confirmar ddi=55&numero=11999990000&codigo=${codigoImpresso()}"))
+        assertTrue(logDaApi().contains("POST /api/v1/login/codigo/reenviar"))
+        assertTrue(logDaApi().contains("POST /api/v1/login/codigo/confirmar ddi=55&numero=11999990000&codigo=${codigoImpresso()}"))
     }
 
     @Test
@@ -126,7 +115,7 @@ class LoginTest : TesteComStandIns() {
         login.pedeCodigo("")
         assertEquals(app.getString(R.string.campo_obrigatorio_numero_do_celular),
             login.findViewById<TextInputLayout>(R.id.fragment_login_numero_inputLayout).error)
-        assertFalse(logDoTeste().contains("v1/login/codigo"))
+        assertFalse(logDaApi().contains("v1/login/codigo"))
 
         login.pedeCodigo("11999990000")
         login.esperaTelaDoCodigo()
@@ -137,7 +126,7 @@ class LoginTest : TesteComStandIns() {
         login.digita(R.id.fragment_confirmar_login_codigo_editText, if (codigoImpresso() == "000000") "111111" else "000000")
         login.clica(R.id.fragment_confirmar_login_enviar_button)
         espera { textoDoDialogo() == app.getString(R.string.codigo_digitado_invalido) }
-        assertFalse(logDoTeste().contains("codigo/confirmar"))
+        assertFalse(logDaApi().contains("codigo/confirmar"))
         assertFalse(login.isFinishing)
     }
 
@@ -175,7 +164,7 @@ class LoginTest : TesteComStandIns() {
         login.clica(R.id.fragment_cadastrar_login_avancar_button)
 
         login.esperaTelaDoCodigo()
-        assertTrue(logDoTeste().contains("POST /api/v1/login/numero login=ana&password=1234&ddi=55&numero=11988887777"))
+        assertTrue(logDaApi().contains("POST /api/v1/login/numero login=ana&password=1234&ddi=55&numero=11988887777"))
         login.confirmaEEsperaMain(codigoImpresso())
     }
 
@@ -192,13 +181,13 @@ class LoginTest : TesteComStandIns() {
             login.findViewById<TextInputLayout>(R.id.fragment_cadastrar_login_usuario_inputLayout).error)
         assertEquals(app.getString(R.string.campo_obrigatorio_senha),
             login.findViewById<TextInputLayout>(R.id.fragment_cadastrar_login_senha_inputLayout).error)
-        assertFalse(logDoTeste().contains("v1/login/numero"))
+        assertFalse(logDaApi().contains("v1/login/numero"))
 
         login.digita(R.id.fragment_cadastrar_login_usuario_inputText, "ana")
         login.digita(R.id.fragment_cadastrar_login_senha_inputText, "errada")
         login.clica(R.id.fragment_cadastrar_login_avancar_button)
         espera { textoDoDialogo() == "Login ou senha inválidos." }
-        assertEquals(1, Regex("POST /api/v1/login/codigo ").findAll(logDoTeste()).count())
+        assertEquals(1, Regex("POST /api/v1/login/codigo ").findAll(logDaApi()).count())
     }
 
     @Test
@@ -219,7 +208,7 @@ class LoginTest : TesteComStandIns() {
 
         login.pedeCodigo("11999990000")
         login.esperaTelaDoCodigo()
-        val texto = Regex("SMS para [^:]+: (.*)").findAll(logDoTeste()).last().groupValues[1]
+        val texto = Regex("SMS para [^:]+: (.*)").findAll(logDaApi()).last().groupValues[1]
         app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
             .putExtra("pdus", arrayOf<Any>(pduDeEntrega("29000", texto))).putExtra("format", "3gpp"))
 
@@ -243,7 +232,7 @@ class LoginTest : TesteComStandIns() {
         abreAtividadeIniciada()
         assertEquals(app.getString(R.string.sessao_expirada), textoDoDialogo())
         assertNull(PreferencesRepository(app).token.token)
-        assertTrue(logDoTeste().contains("Token inválido ou expirado"))
+        assertTrue(logDaApi().contains("Token inválido ou expirado"))
     }
 
     /** A received-SMS PDU (3GPP SMS-DELIVER, UCS-2 text) as the radio hands it to Android. */

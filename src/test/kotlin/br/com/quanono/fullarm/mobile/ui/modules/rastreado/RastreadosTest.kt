@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import java.io.File
 
 /** The map's marker colours and route lines, as a device's Play services would take them. */
 @Implements(BitmapDescriptorFactory::class)
@@ -56,20 +55,16 @@ class SombraRotaNoMapa {
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RastreadosTest : TesteDeTela() {
 
-    private val log = File(".standins/api.log")
-    private var inicioLog = 0
-
     @Before
-    fun marcaLog() {
-        inicioLog = log.length().toInt()
+    fun limpaMapa() {
         ServicosGoogleDoHost.marcadores.clear()
         SombraRotaNoMapa.rotas.clear()
     }
 
-    private fun pedidos(): List<String> = log.readBytes().let { String(it, inicioLog, it.size - inicioLog) }.lines()
+    private fun pedidos() = logDaApi().lines()
 
     private fun abreRastreados(): Pair<MainActivity, RecyclerView> {
-        val main = abreApp()
+        val main = abreMain()
         main.menuLateral(R.id.rastreados_fragment)
         val lista = main.findViewById<RecyclerView>(R.id.fragment_rastreados_recyclerView)
         espera { lista.childCount == 2 }
