@@ -62,6 +62,8 @@ class RecordAudioManager(private val activity: Activity, private val audioGravad
             recorder.start()
         } catch (e: IOException) {
             Log.e("AudioRecordTest", "prepare() failed")
+            recorder.release()
+            return
         } catch (e: IllegalStateException) {
             recorder.reset()
             Log.e("AudioRecordTest", "AudioRecordException failed")
@@ -77,10 +79,11 @@ class RecordAudioManager(private val activity: Activity, private val audioGravad
     private fun stopRecording() {
         try {
             recorder?.stop()
-            recorder?.release()
         } catch (e: Exception) {
             e.printStackTrace()
+            File(fileName).delete()
         }
+        recorder?.release()
         recorder = null
     }
 }
