@@ -23,7 +23,7 @@ class AreaPreferences(context: Context?) {
 
     @JvmName("numeroSalvoLido")
     fun getNumeroSalvo(): String? {
-        return preferences?.getString(CHAVE_NUMERO_CELULAR,CHAVE_CODIGO_DE_AREA_PADRAO)
+        return preferences?.getString(CHAVE_NUMERO_CELULAR, null)
     }
 
     /**

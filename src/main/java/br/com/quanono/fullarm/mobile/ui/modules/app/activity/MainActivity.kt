@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         header.findViewById<AppCompatTextView>(R.id.nav_header_usuario).text = preferencias.usuario.nome
         // For example, ddi 55 and numero 11987654321 show as "+55 11987654321".
-        header.findViewById<AppCompatTextView>(R.id.nav_header_numero).text = "+${areaPreferences.ddiSalvo} ${areaPreferences.numeroSalvo}"
+        header.findViewById<AppCompatTextView>(R.id.nav_header_numero).text = "+${areaPreferences.ddiSalvo} ${areaPreferences.numeroSalvo.orEmpty()}"
         header.findViewById<TextView>(R.id.nav_header_versao).text = getString(R.string.versao, "2.5.1")
     }
 

@@ -121,7 +121,7 @@ class ConfiguracaoFragment : Fragment() {
             builder.setTitle(R.string.confirmar)
             // The saved number is read when the dialog is built and goes into the confirmation
             // text.
-            builder.setMessage(getString(R.string.confirmacao_desvincular_numero, areaPreferences.getNumeroSalvo()))
+            builder.setMessage(getString(R.string.confirmacao_desvincular_numero, areaPreferences.getNumeroSalvo().orEmpty()))
             builder.setPositiveButton(R.string.sim) { _, _ ->
                desvincular(true)
             }
