@@ -49,9 +49,9 @@ class RetrofitInicializador() {
      */
     private val client: OkHttpClient by lazy {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         // OkHttp runs interceptors in the order they are added. `HeaderFullArmApi` therefore
-        // changes the request before the logger sees it, so the log shows the final headers.
+        // changes the request before the logger sees it, so the log reflects the final request.
         OkHttpClient.Builder()
             .addInterceptor(HeaderFullArmApi())
             .addInterceptor(interceptor)
@@ -102,7 +102,7 @@ class RetrofitInicializador() {
         // This client shares nothing with `client`: it has its own connection pool and no header
         // interceptor.
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
 
         // The base URL is the same as the shared one, so relative paths in `CameraService` resolve
         // the same way on both clients.
