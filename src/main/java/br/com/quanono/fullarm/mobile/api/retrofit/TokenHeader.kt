@@ -36,7 +36,7 @@ class TokenHeader(private val preferencias: PreferencesRepository, private val l
                 sucesso?.token?.apply {
                     preferencias.salvaToken(this)
                     mutableLiveData.postValue("Bearer ${this.token}")
-                }
+                } ?: mutableLiveData.postValue("Bearer ${token.token}")
             }
 
             // If the refresh fails, the stored token is still sent as it is.
