@@ -3,7 +3,7 @@
 package br.com.quanono.fullarm.mobile.api.retrofit.client
 
 // Constantes
-val SUCESS = 200..300
+val SUCESS = 200..299
 const val BAD_REQUEST = 400
 const val UNAUTHORIZED = 401
 const val FORBIDDEN = 403

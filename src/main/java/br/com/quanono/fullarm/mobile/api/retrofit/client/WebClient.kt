@@ -54,8 +54,7 @@ interface WebClient {
             override fun onResponse(call: Call<T>, response: Response<T>) {
 
                 when {
-                    // Inclusive 200..300: any 2xx, and 300 itself, is success, possibly with a
-                    // null body such as on 204.
+                    // Any 2xx is success, possibly with a null body such as on 204.
                     response.code() in SUCESS -> {
                         // liveData é uma instancia de MutableLiveData<RespostaWebClient<T>>
                         liveData.value = sucesso(response.body())
@@ -81,7 +80,7 @@ interface WebClient {
                         liveData.value = serverError()
                     }
                     else -> {
-                        // Reached by codes 301 to 399, unlisted 4xx codes and codes above 550.
+                        // Reached by codes 300 to 399, unlisted 4xx codes and codes above 550.
                         liveData.value = undetermined()
 
                         FirebaseCrashlytics.getInstance().log("Erro code: ${response.code()}\n${response.errorBody()?.string()} ")
