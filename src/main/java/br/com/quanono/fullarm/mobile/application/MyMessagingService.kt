@@ -60,7 +60,7 @@ class MyMessagingService : FirebaseMessagingService() {
         return if (data.containsKey("tipo") && data["tipo"] == "chat") {
             PendingIntent.getActivities(
                 this,
-                0,
+                Random.nextInt(),
                 arrayOf(
                     ChatActivity.newInstance(
                         applicationContext,

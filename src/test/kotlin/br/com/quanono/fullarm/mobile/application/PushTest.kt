@@ -106,7 +106,7 @@ class PushTest : TesteDeTela() {
     }
 
     @Test
-    fun cadaPushAbreAOcorrenciaQueNomeia() {
+    fun cadaPushAbreAOcorrenciaOuAConversaQueNomeia() {
         loga()
         recebe("CHANNEL_ID_ALARME", "alerta_alarme", "Disparo de alarme", "Casa",
             "idSistema" to "101", "ocorrencia" to ocorrencia("OC-1301", "Disparo de alarme", "Térreo"))
@@ -118,6 +118,13 @@ class PushTest : TesteDeTela() {
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals("OC-1301", main.getParcelableExtra<Ocorrencia>("ocorrencia")!!.idOcorrencia)
+
+        for (conversa in listOf("conv-1", "conv-2")) {
+            recebe("CHANNEL_ID_OUTROS", "normal", "Mensagem em $conversa", "Central",
+                "tipo" to "chat", "idMonitoramento" to "1301", "idConversa" to conversa, "idOrigem" to "1")
+        }
+        notificacoes().single { it.titulo() == "Mensagem em conv-1" }.contentIntent.send()
+        assertEquals("conv-1", shadowOf(app).nextStartedActivity.getStringExtra("idConversa"))
     }
 
     @Test
