@@ -71,6 +71,7 @@ fun Activity.esconderTeclado() {
 const val PERMISSIONS_REQUEST_LER_SMS = 1526
 const val PERMISSIONS_REQUEST_ACESSAR_ARQUIVOS_INTERNOS = 1024
 const val PERMISSIONS_REQUEST_LOCALIZACAO = 1243
+const val PERMISSIONS_REQUEST_GRAVAR_AUDIO = 1244
 
 fun Activity.temPermissaoParaLerSMS(): Boolean {
     val permissao = Manifest.permission.RECEIVE_SMS
@@ -108,7 +109,7 @@ fun Activity.temPermissaoGravarAudio(): Boolean {
 
 fun Activity.pedirPermissaoGravarAudio() {
     val permissaoLocalizacao = Manifest.permission.RECORD_AUDIO
-    ActivityCompat.requestPermissions(this, arrayOf(permissaoLocalizacao), PERMISSIONS_REQUEST_LOCALIZACAO)
+    ActivityCompat.requestPermissions(this, arrayOf(permissaoLocalizacao), PERMISSIONS_REQUEST_GRAVAR_AUDIO)
 }
 
 fun Activity.pedirPermissaoDeLocalizacao() {
