@@ -50,7 +50,7 @@ fun Context.formataTextoComHtml(string: Int, vararg vetorString: String): Spanne
 }
 
 fun Context.salvarImagemNaGaleria(imagem: Uri): Uri? {
-    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imagem))
+    val bitmap: Bitmap = contentResolver.openInputStream(imagem).use { BitmapFactory.decodeStream(it) }
     return salvarImagemNaGaleria(bitmap)
 }
 
@@ -120,8 +120,7 @@ private fun salvarImagemPorStream(bitmap: Bitmap, outputStream: OutputStream?) {
     if (outputStream != null) {
         try {
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.close()
+            outputStream.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
