@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.math.abs
 
 private const val UTC = "UTC"
 /**
@@ -52,9 +53,10 @@ fun Date.getDiferencaEntreDataAtual(): String {
 
     val diferencaEntreDatas =
         this.time - (dataAtualConvertida?.time ?: 0L)
-    // The difference in milliseconds is printed as a time. For example, 125_000 ms gives "02:05".
-    val formatarHoraBase = SimpleDateFormat("mm:ss")
-    return formatarHoraBase.format(diferencaEntreDatas)
+    // The difference in milliseconds is printed as minutes and seconds. For example, 125_000 ms gives "02:05".
+    val totalSegundos = abs(diferencaEntreDatas) / 1000
+    val sinal = if (diferencaEntreDatas < 0) "-" else ""
+    return String.format(Locale.getDefault(), "%s%02d:%02d", sinal, totalSegundos / 60, totalSegundos % 60)
 }
 
 // cmo apenas (dia/mês/ano):
@@ -74,6 +76,8 @@ fun Date.getDiaDaSemana(context: Context): String {
     posteriorAtual.time = this
 
     val hoje = Calendar.getInstance()
+    val ontem = Calendar.getInstance()
+    ontem.add(Calendar.DAY_OF_YEAR, -1)
 
     var retorno: String
 
@@ -84,13 +88,11 @@ fun Date.getDiaDaSemana(context: Context): String {
             Calendar.DAY_OF_MONTH
         ) -> retorno = context.getString(R.string.hoje)
 
-        // The day of month is compared only within the same year and month. A date on the last day
-        // of the previous month goes to the weekday branch.
-        hoje.get(Calendar.YEAR) == posteriorAtual.get(Calendar.YEAR) && hoje.get(
-            Calendar.MONTH
-        ) == posteriorAtual.get(Calendar.MONTH) && hoje.get(Calendar.DAY_OF_MONTH) == posteriorAtual.get(
-            Calendar.DAY_OF_MONTH
-        ) + 1
+        // The date is compared with the calendar day before today, so month and year boundaries
+        // are included.
+        ontem.get(Calendar.YEAR) == posteriorAtual.get(Calendar.YEAR) && ontem.get(
+            Calendar.DAY_OF_YEAR
+        ) == posteriorAtual.get(Calendar.DAY_OF_YEAR)
         -> retorno = context.getString(R.string.ontem)
 
         else -> {
