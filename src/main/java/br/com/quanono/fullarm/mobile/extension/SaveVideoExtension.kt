@@ -17,7 +17,8 @@ import java.io.InputStream
 import java.io.OutputStream
 
 /**
- * Returns true only when the copy loop finished without an IOException.
+ * Returns true only when the copy loop finished without an IOException and, from Android 10, the
+ * gallery entry could be opened.
  */
 fun salvaVideoNaGaleria(context: Context?, file: ResponseBody, fileName: String?): Boolean {
     val caminhoDaPasta = context?.getString(
@@ -30,7 +31,7 @@ fun salvaVideoNaGaleria(context: Context?, file: ResponseBody, fileName: String?
             // This inserts the MediaStore entry and returns a stream into it. The name says
             // values, but it holds the stream.
             val values = dadosParaArmazenamento(context, caminhoDaPasta, fileName)
-            foiSalvo = salvaNaGaleria(file, values)
+            foiSalvo = salvaNaGaleria(file, values) && values != null
         } else {
             val caminhoDoArquivo =
                 File(Environment.getExternalStorageDirectory().toString() + File.separator + caminhoDaPasta)
