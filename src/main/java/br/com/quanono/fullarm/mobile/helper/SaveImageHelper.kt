@@ -54,7 +54,7 @@ class SaveImageHelper(context: Context) {
             val pathTeste = directory.absolutePath
             val f = File(pathTeste, "fundo_dashboard_$id.jpg")
             // Returns null when no file exists for the id, or when the bytes cannot be decoded.
-            return BitmapFactory.decodeStream(FileInputStream(f))
+            return FileInputStream(f).use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
