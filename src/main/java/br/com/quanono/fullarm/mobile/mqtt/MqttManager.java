@@ -111,16 +111,19 @@ public class MqttManager {
 
     public synchronized void disconnect() {
         try {
-            if (client.isConnected()) {
-                client.disconnect();
-                // The service forgets a disconnected client and then rejects its calls, so the next
-                // connect needs a new one
-                client.unregisterResources();
-                client = novoCliente();
-            }
+            client.disconnect();
         } catch (Exception e) {
             Log.e(TAG, "disconnect", e);
         }
+        try {
+            // The service forgets a disconnected client and then rejects its calls, so the next
+            // connect needs a new one
+            client.unregisterResources();
+        } catch (Exception e) {
+            Log.e(TAG, "disconnect", e);
+        }
+        conectando = false;
+        client = novoCliente();
     }
 
     public synchronized void subscribe(String[] topicos, int[] qos) {
