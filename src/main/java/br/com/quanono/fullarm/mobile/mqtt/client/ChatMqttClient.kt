@@ -128,10 +128,8 @@ class ChatMqttClient(builder: Builder) {
         json.addProperty("tipo_mensagem", 3)
         json.addProperty("timestamp_gerado", System.currentTimeMillis() / 1000)
         try {
-            if (client.isConnected) {
-                val token = client.publish(TOPIC_PUBLISH, MqttMessage(json.toString().toByteArray()))
-                token.actionCallback
-            }
+            val token = client.publish(TOPIC_PUBLISH, MqttMessage(json.toString().toByteArray()))
+            token.actionCallback
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -144,10 +142,8 @@ class ChatMqttClient(builder: Builder) {
     fun enviarImagem(extras: Extras) {
         extras.base64 = ""
         try {
-            if (client.isConnected) {
-                val messageToken = client.publish(TOPIC_PUBLISH, newMqttMessage(extras = extras))
-                messageToken.actionCallback
-            }
+            val messageToken = client.publish(TOPIC_PUBLISH, newMqttMessage(extras = extras))
+            messageToken.actionCallback
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -179,6 +175,7 @@ class ChatMqttClient(builder: Builder) {
                         Log.e("status mqttChat", "desconectado")
                     }
                 })
+            client.unregisterResources()
         } catch (e: Exception) {
             e.printStackTrace()
         }
