@@ -50,7 +50,7 @@ class CameraRepository(private val webClient: CameraWebClient) {
                 // instead of keeping the previous one.
                 try
                 {
-                    val bmp = BitmapFactory.decodeStream(client.dados?.byteStream())
+                    val bmp = client.dados?.use { BitmapFactory.decodeStream(it.byteStream()) }
                     dGuardBitmap.postValue(bmp)
                 }
                 catch (e:Exception)
