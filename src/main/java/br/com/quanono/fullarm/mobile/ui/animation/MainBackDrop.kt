@@ -11,7 +11,7 @@ import br.com.quanono.fullarm.mobile.R
 
 class MainBackDrop @JvmOverloads constructor(private val sheet: View, private val interpolator: Interpolator? = null) {
 
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
 
     val backdropAberto = MediatorLiveData<Boolean>().apply {
         value = false
@@ -25,6 +25,7 @@ class MainBackDrop @JvmOverloads constructor(private val sheet: View, private va
         animatorSet.removeAllListeners()
         animatorSet.end()
         animatorSet.cancel()
+        animatorSet = AnimatorSet()
 
         // When open, backDrop_marginBot px stay visible. For example, height 1000 and margin 100
         // give a slide of 900.
@@ -44,6 +45,6 @@ class MainBackDrop @JvmOverloads constructor(private val sheet: View, private va
 
         animatorSet.play(animator)
 
-        animator.start()
+        animatorSet.start()
     }
 }
