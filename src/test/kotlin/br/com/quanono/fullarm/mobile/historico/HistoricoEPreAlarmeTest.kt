@@ -238,6 +238,14 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
         aplicar.performClick()
         espera { !sheet.isShowing }
         pedeHistorico(3, 2, 4)
+
+        // One day, its end picked before its start.
+        val umDia = abreFiltro(main)
+        escolheData(umDia.findViewById(R.id.fragment_filtro_hitosrico_data_final_textInputEditText), 1)
+        escolheData(umDia.findViewById(R.id.fragment_filtro_hitosrico_data_inicial_textInputEditText), 1)
+        umDia.findViewById<View>(R.id.fragment_filtro_hitosrico_aplicar_button).performClick()
+        espera { !umDia.isShowing }
+        pedeHistorico(1, 1, 4)
     }
 
     @Test

@@ -214,8 +214,9 @@ class FiltroHistoricoBottomSheet(
             IntervaloDatePickerDialog(
                 { datePicker, ano, mes, dia ->
                     dataInicio = Calendar.getInstance()
-                    // Only the date is set; the time of day stays at the moment of picking.
-                    dataInicio.set(ano, mes, dia)
+                    // The date is set with the time of day at the start of that day.
+                    dataInicio.set(ano, mes, dia, 0, 0, 0)
+                    dataInicio.set(Calendar.MILLISECOND, 0)
                     preencheDataInicial(view)
                 }, calendar, Calendar.getInstance()
             ).show(parentFragmentManager, DATE_PICKER_FRAGMENT)
