@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import java.util.Calendar
 
 class PegarDataDialog(
-    private val dataSelecionada: (DatePicker, Int, Int, Int) -> Unit,
+    private val dataSelecionada: (DatePicker, Int, Int, Int) -> Unit = { _, _, _, _ -> },
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
