@@ -94,7 +94,7 @@ private fun criarArquivoDeImagem(
 private fun uriToBitmap(context: Context, uriDaImagemRecebida: Uri): Bitmap {
     // If the stream cannot be decoded, the null result fails the non-null return type and the
     // caller's catch handles it.
-    return BitmapFactory.decodeStream(
-        context.contentResolver.openInputStream(uriDaImagemRecebida)
-    )
+    return context.contentResolver.openInputStream(uriDaImagemRecebida).use { stream ->
+        BitmapFactory.decodeStream(stream)
+    }
 }
