@@ -269,6 +269,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         return NavigationUI.navigateUp(navController, appBarConfig) || super.onSupportNavigateUp()
     }
 
+    override fun onDestroy() {
+        mqttClient.disconnect()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (findViewById<DrawerLayout>(R.id.main_drawerLayout).isDrawerOpen(Gravity.START)) {
             findViewById<DrawerLayout>(R.id.main_drawerLayout).closeDrawer(Gravity.START)
