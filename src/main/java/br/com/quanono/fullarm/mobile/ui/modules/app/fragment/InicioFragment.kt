@@ -147,7 +147,7 @@ class InicioFragment: Fragment() {
         requireView().findViewById<BottomNavigationView>(R.id.fragment_inicio_bottomNavigationView).apply {
 
             animate()
-                .translationY(1f)
+                .translationY(0f)
                 .setDuration(500)
                 .start()
 
@@ -156,7 +156,7 @@ class InicioFragment: Fragment() {
         requireView().findViewById<AppCompatImageButton>(R.id.fragment_inicio_solicitacao_button).apply {
 
             animate()
-                .translationY(1f)
+                .translationY(0f)
                 .setDuration(500)
                 .start()
 
