@@ -82,7 +82,8 @@ class AutomacaoFragment: Fragment() {
             // are observed only on the next refresh.
             ArrayList(mediadorAutomacao.portoes.values).forEach {
                 // Observers are bound to the view lifecycle, so they are removed when the view is
-                // destroyed. Each refresh registers another observer on every device.
+                // destroyed. Earlier observers of this view are removed before registering again.
+                it.removeObservers(viewLifecycleOwner)
                 it.observe(viewLifecycleOwner, Observer { recurso ->
                     if (recurso.comando != null) {
                         comandoAtualizado(recurso.comando!!)
@@ -94,6 +95,7 @@ class AutomacaoFragment: Fragment() {
                 })
             }
             ArrayList(mediadorAutomacao.pgms.values).forEach {
+                it.removeObservers(viewLifecycleOwner)
                 it.observe(viewLifecycleOwner, Observer { recurso ->
                     if (recurso.comando != null) {
                         comandoAtualizado(recurso.comando!!)
@@ -105,6 +107,7 @@ class AutomacaoFragment: Fragment() {
                 })
             }
             ArrayList(mediadorAutomacao.sonoffs.values).forEach {
+                it.removeObservers(viewLifecycleOwner)
                 it.observe(viewLifecycleOwner, Observer { recurso ->
                     if (recurso.comando != null) {
                         comandoAtualizado(recurso.comando!!)
@@ -116,6 +119,7 @@ class AutomacaoFragment: Fragment() {
                 })
             }
             ArrayList(mediadorAutomacao.reles.values).forEach {
+                it.removeObservers(viewLifecycleOwner)
                 it.observe(viewLifecycleOwner, Observer { recurso ->
                     if (recurso.comando != null) {
                         comandoAtualizado(recurso.comando!!)
