@@ -73,6 +73,7 @@ class CamerasFragment : Fragment() {
     }
 
     private fun atualizacaoDaImagemDguard() {
+        viewModel.dGuardBitmap.removeObservers(viewLifecycleOwner)
         viewModel.dGuardBitmap.observe(viewLifecycleOwner) { bitmap ->
             bitmap?.let {
                 fragment_cameras_imageView.setImageBitmap(it)
