@@ -47,22 +47,21 @@ class GravacoesFragment : Fragment(), Player.EventListener {
     fun calendar(): Calendar? = viewmodel.data.value
 
     /**
-     * This is lazy because requireView() only works once the view exists. The snackbar is anchored
+     * This is created in onViewCreated, so it always belongs to the current view. The snackbar is anchored
      * to the player view and stays open until it is dismissed.
      */
-    private val snackbar: Snackbar by lazy {
-        val view = requireView()
-        view.findViewById<PlayerView>(R.id.fragment_gravacoes_video_playerView)
-            .let {
-                Snackbar.make(it, "", Snackbar.LENGTH_INDEFINITE)
-            }
-    }
+    private lateinit var snackbar: Snackbar
 
     override        fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_gravacoes, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        snackbar = view.findViewById<PlayerView>(R.id.fragment_gravacoes_video_playerView)
+            .let {
+                Snackbar.make(it, "", Snackbar.LENGTH_INDEFINITE)
+            }
 
         activity?.title = getString(R.string.gravacoes)
 
