@@ -145,12 +145,19 @@ class ChatActivity : AppCompatActivity() {
     private var exoPlayer : SimpleExoPlayer? = null
 
     /**
-     * Set only by createImageFile, before the camera starts. The result for request 46 reads it
-     * back, so it must be assigned before that result arrives.
+     * Set by createImageFile, before the camera starts, and restored from the saved state. The
+     * result for request 46 reads it back, so it must be assigned before that result arrives.
      */
     lateinit var currentPhotoPath: String
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::currentPhotoPath.isInitialized) outState.putString("currentPhotoPath", currentPhotoPath)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("currentPhotoPath")?.let { currentPhotoPath = it }
         setContentView(R.layout.activity_chat)
         LocalHelper.onAttach(this)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -392,7 +399,7 @@ class ChatActivity : AppCompatActivity() {
             if (requestCode == 45){
                 if (data?.data != null) {
                     val uri = data.data!!
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                    val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                     enviaImagem(bitmap)
                 }
             }
