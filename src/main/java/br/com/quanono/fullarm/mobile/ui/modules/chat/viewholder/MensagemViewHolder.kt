@@ -67,6 +67,8 @@ class MensagemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private fun setImageView() {
         imageView.visibility = View.VISIBLE
+        imageView.setImageDrawable(null)
+        imageView.setOnClickListener(null)
 
         // With no dado_extra, the image view stays visible but nothing is loaded into it.
         mensagem.dado_extra?.let { extra ->
