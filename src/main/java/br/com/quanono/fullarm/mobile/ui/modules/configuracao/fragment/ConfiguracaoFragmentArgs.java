@@ -39,9 +39,10 @@ public class ConfiguracaoFragmentArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public boolean getMostraImagemDashboard() {
-        // Unboxing throws NullPointerException if the key was never put. That happens for an
-        // instance built from a no-arg Builder whose setter was never called.
-        return (boolean) arguments.get("mostraImagemDashboard");
+        // The key is absent for an instance built from a no-arg Builder whose setter was never
+        // called; it then defaults to false.
+        Object mostraImagemDashboard = arguments.get("mostraImagemDashboard");
+        return mostraImagemDashboard != null && (boolean) mostraImagemDashboard;
     }
 
     @SuppressWarnings("unchecked")
