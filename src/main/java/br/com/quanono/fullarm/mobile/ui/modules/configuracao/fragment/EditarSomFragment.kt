@@ -160,6 +160,8 @@ class EditarSomFragment : Fragment() {
         super.onDestroyView()
         // Stops a preview still playing when the screen is left.
         mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     // Plays a sound from res/raw by its resource name
@@ -174,6 +176,7 @@ class EditarSomFragment : Fragment() {
                 // The previous preview is stopped before it is replaced, so two sounds never
                 // overlap.
                 mediaPlayer?.stop()
+                mediaPlayer?.release()
                 // MediaPlayer.create returns null when it fails, which makes start a no-op.
                 mediaPlayer = MediaPlayer.create(context, id)
                 mediaPlayer?.start()
@@ -188,6 +191,7 @@ class EditarSomFragment : Fragment() {
             // Unlike the name-based overload, this one always stops the current preview, even when
             // the uri is null.
             mediaPlayer?.stop()
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(context, som)
             mediaPlayer?.start()
         } catch (e: Exception) {
