@@ -118,7 +118,7 @@ class ListaSomFragment : Fragment() {
         val listView = requireView().findViewById<ListView>(R.id.fragment_lista_som_listView)
         // Single-choice mode makes checkedItemPosition the user's current pick or the preselected
         // current sound.
-        val somEscolhido: String = listaDeSom[listView.checkedItemPosition]
+        val somEscolhido: String = listaDeSom.getOrNull(listView.checkedItemPosition) ?: return
         requireView().findViewById<ProgressBar>(R.id.fragment_lista_som_progress_bar).visibility =
             View.VISIBLE
         val tipoSom = geTipo(tipoEvento)
@@ -141,6 +141,8 @@ class ListaSomFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     private fun reproduzSom(nome: String) {
@@ -151,6 +153,7 @@ class ListaSomFragment : Fragment() {
             // Stops the previous sound before the reference is replaced, so two sounds never
             // overlap.
             mediaPlayer?.stop()
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(context, som)
             mediaPlayer?.start()
         } catch (e: Exception) {
