@@ -111,7 +111,7 @@ class NotificacaoDeUsuarioFragment : Fragment() {
         if (requireView().fragment_notificacao_receber_todos_push_switch.isChecked) {
             viewModel.alteraPermissaoPushTotal(true, usuario.id).observe(
                 viewLifecycleOwner,
-                Observer<Boolean> { finalizaRequestDeSalvamento(it); ativarPush() })
+                Observer<Boolean> { finalizaRequestDeSalvamento(it); if (it == true) ativarPush() })
         } else {
             viewModel.alteraPermissaoPush(geraPermissoesPersonalizadas(), usuario.id).observe(
                 viewLifecycleOwner,
