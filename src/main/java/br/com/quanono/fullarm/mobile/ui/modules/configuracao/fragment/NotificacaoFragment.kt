@@ -29,16 +29,16 @@ class NotificacaoFragment : Fragment() {
     }
 
     /**
-     * The Snackbar is anchored to the "receive all" switch. It is created once and reused for
-     * every save message, with only its text changed each time.
+     * The Snackbar is anchored to the "receive all" switch. It is created once per view and reused
+     * for every save message, with only its text changed each time.
      */
-    private val snackbar by lazy {
-        Snackbar.make(
+    private var snackbarAtual: Snackbar? = null
+    private val snackbar: Snackbar
+        get() = snackbarAtual ?: Snackbar.make(
             requireView().fragment_notificacao_receber_todos_push_switch,
             "",
             Snackbar.LENGTH_SHORT
-        )
-    }
+        ).also { snackbarAtual = it }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,12 +91,14 @@ class NotificacaoFragment : Fragment() {
         if (snackbar.isShown) {
             snackbar.dismiss()
         }
+        snackbarAtual = null
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu is built only once the push-modules data arrives. The save item exists only
         // when editar_meu is true, and editar_todos controls whether the other-users button is
         // visible.
+        viewModel.modulosPush.removeObservers(viewLifecycleOwner)
         viewModel.modulosPush.observe(viewLifecycleOwner) {
             if (it != null) {
                 if (it.editar_meu) {
