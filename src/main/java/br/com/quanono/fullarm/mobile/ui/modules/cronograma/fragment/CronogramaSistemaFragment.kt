@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -26,6 +27,7 @@ import org.koin.android.viewmodel.ext.android.getViewModel
 class CronogramaSistemaFragment : Fragment() {
     private val viewModel by lazy { getViewModel<CronogramaViewModel>() }
     private val adapter by lazy { ListaCronogramaAdapter(context) }
+    private var permissaoPostergar: LiveData<*>? = null
     /**
      * DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); the lazy delegate reads it once per
      * fragment instance.
@@ -101,7 +103,10 @@ class CronogramaSistemaFragment : Fragment() {
 
     private fun atualizaPermissao() {
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed.
-        viewModel.getPermissaoPostergar().observe(viewLifecycleOwner) {
+        permissaoPostergar?.removeObservers(viewLifecycleOwner)
+        val permissao = viewModel.getPermissaoPostergar()
+        permissaoPostergar = permissao
+        permissao.observe(viewLifecycleOwner) {
             adapter.atualizaPermissao(it)
         }
     }
