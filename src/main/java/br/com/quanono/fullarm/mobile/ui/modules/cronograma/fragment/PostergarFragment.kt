@@ -24,6 +24,7 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.google.android.material.textfield.TextInputEditText
 import org.koin.android.viewmodel.ext.android.viewModel
 import java.util.Calendar
+import java.util.Calendar.DAY_OF_MONTH
 import java.util.Calendar.HOUR_OF_DAY
 import java.util.Calendar.MINUTE
 
@@ -42,7 +43,8 @@ class PostergarFragment : Fragment() {
 
     // If the period has already started, the end time is postponed; otherwise the start time
     private val tipo by lazy {
-        if (Calendar.getInstance().after(inicioPeriodo)) {
+        val agora = Calendar.getInstance()
+        if (agora.after(inicioPeriodo) || (fimPeriodo.before(inicioPeriodo) && agora.before(fimPeriodo))) {
             // Times are expected as "HH:mm". For example, "22:30" gives hour 22 and minute 30. Any
             // other shape throws when split or parsed.
             postergarPara.set(HOUR_OF_DAY, cronograma.fim.split(":")[0].toInt())
@@ -173,8 +175,14 @@ class PostergarFragment : Fragment() {
     private fun validaHorario() {
         when (tipo) {
             INICIO -> {
-                if (postergarPara.after(inicioPeriodo))
-                    if (postergarPara.before(fimPeriodo))
+                val fim = fimPeriodo.clone() as Calendar
+                val para = postergarPara.clone() as Calendar
+                if (fim.before(inicioPeriodo)) {
+                    fim.add(DAY_OF_MONTH, 1)
+                    if (para.before(inicioPeriodo)) para.add(DAY_OF_MONTH, 1)
+                }
+                if (para.after(inicioPeriodo))
+                    if (para.before(fim))
                         habilitaBotao()
                     else
                         desabilitaBotaoMostraAviso(
