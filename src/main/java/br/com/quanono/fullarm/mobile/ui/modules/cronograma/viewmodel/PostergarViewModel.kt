@@ -2,6 +2,7 @@ package br.com.quanono.fullarm.mobile.ui.modules.cronograma.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import br.com.quanono.fullarm.mobile.api.retrofit.client.RespostaWebClient
@@ -14,8 +15,7 @@ class PostergarViewModel(private val repository: CronogramaRepository,
                          val tratador: TratadorDeErros) : ViewModel() {
     val postergar: MutableLiveData<Date> = MutableLiveData()
 
-    init {
-        repository.postergarError.observeForever { status ->
+    private val postergarErrorObserver = Observer<RespostaWebClient.Status?> { status ->
             if (status != null) {
                 // BAD is kept away from tratador; every other non-null status is handled.
                 if (status != RespostaWebClient.Status.BAD) {
@@ -25,7 +25,15 @@ class PostergarViewModel(private val repository: CronogramaRepository,
                 // check above ignores the notification this reset causes.
                 repository.postergarError.postValue(null)
             }
-        }
+    }
+
+    init {
+        repository.postergarError.observeForever(postergarErrorObserver)
+    }
+
+    override fun onCleared() {
+        repository.postergarError.removeObserver(postergarErrorObserver)
+        super.onCleared()
     }
 
     fun postergarHorario(idCronograma: Int, horario: String, tipo: Int): LiveData<Boolean> {
