@@ -109,10 +109,10 @@ class BaseDashboardFragment : Fragment(), ViewPager.OnPageChangeListener {
         )
 
         val pagerAdapterCount = sistemas.size
-        // Kotlin's elvis binds tighter than the comparison, so this reads (paginaAtual ?: 0) >
-        // size. A saved page equal to the size still passes, and the getOrNull below then gives a
-        // null title.
-        if (paginaAtual ?: 0 > pagerAdapterCount) {
+        // Kotlin's elvis binds tighter than the comparison, so this reads (paginaAtual ?: 0) >=
+        // size. A saved page at or past the size returns here, so the getOrNull below only sees
+        // positions inside the list.
+        if (paginaAtual ?: 0 >= pagerAdapterCount) {
             return
         }
 
