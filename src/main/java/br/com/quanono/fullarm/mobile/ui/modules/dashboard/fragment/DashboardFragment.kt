@@ -347,6 +347,7 @@ class DashboardFragment : Fragment() {
         // iteration are not visited. Observers are bound to viewLifecycleOwner and are removed
         // when the view is destroyed.
         ArrayList(mediadorDePaineis.comandos.values).forEach {
+            it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { comando ->
                 if (comando != null) {
                     comandoPainelAtualizado(comando)
@@ -355,10 +356,12 @@ class DashboardFragment : Fragment() {
         }
 
         ArrayList(mediadorDePaineis.paineis.values).forEach {
+            it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { painel -> adapter.atualizaDispositivo(painel) })
         }
 
         ArrayList(mediadorAutomacao.portoes.values).forEach {
+            it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { portao ->
                 if (portao.comando != null) {
                     comandoAutomacaoAtualizado(portao.comando)
@@ -369,6 +372,7 @@ class DashboardFragment : Fragment() {
         }
 
         ArrayList(mediadorAutomacao.pgms.values).forEach {
+            it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { pgm ->
                 if (pgm.comando != null) {
                     comandoAutomacaoAtualizado(pgm.comando)
@@ -379,6 +383,7 @@ class DashboardFragment : Fragment() {
         }
 
         ArrayList(mediadorAutomacao.sonoffs.values).forEach {
+            it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { sonoff ->
                 if (sonoff.comando != null) {
                     comandoAutomacaoAtualizado(sonoff.comando)
@@ -389,6 +394,7 @@ class DashboardFragment : Fragment() {
         }
 
         ArrayList(mediadorAutomacao.reles.values).forEach {
+            it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { rele ->
                 if (rele.comando != null) {
                     comandoAutomacaoAtualizado(rele.comando)
