@@ -53,7 +53,7 @@ class ConfiguraAcaoBottomSheet(private val acaoConfigurada: (Acao) -> Unit) :
     val pgms = mutableListOf<Pgm>()
     val sonoffs = mutableListOf<Sonoff>()
     val reles = mutableListOf<Rele>()
-    val acao = Acao()
+    var acao = Acao()
 
     override fun onStart() {
         super.onStart()
@@ -103,10 +103,21 @@ class ConfiguraAcaoBottomSheet(private val acaoConfigurada: (Acao) -> Unit) :
         }
     }
 
+    private fun removeObservadores() {
+        viewModel.paineis.removeObservers(this)
+        viewModel.portoes.removeObservers(this)
+        viewModel.pgms.removeObservers(this)
+        viewModel.sonoffs.removeObservers(this)
+        viewModel.reles.removeObservers(this)
+    }
+
     private fun configuraSegundaLista(view: View, position: Int) {
+        removeObservadores()
+        acao = Acao()
         view.findViewById<ImageButton>(R.id.configura_acao_voltar_button).apply {
             visibility = View.VISIBLE
             setOnClickListener {
+                removeObservadores()
                 configuraPrimeriaLista(view)
 
                 // mostraMensagemDeAviso only ever shows the warning, so the back button is what

@@ -189,6 +189,9 @@ class AtalhosTest : TesteDeTela() {
         novo.findViewById<EditText>(R.id.furmulario_grupo_acao_descricao_editText).setText("Luz da noite")
         novo.findViewById<View>(R.id.furmulario_grupo_acao_adicionar_acao_texView).performClick()
         val lista = dialogo().findViewById<ListView>(R.id.configura_acao_listView)
+        lista.escolhe("Painel")
+        lista.escolhe("Térreo")
+        repeat(2) { dialogo().findViewById<View>(R.id.configura_acao_voltar_button).performClick() }
         lista.escolhe("PGM")
         lista.escolhe("Luz da garagem")
         lista.escolhe("Ligar")
@@ -204,6 +207,7 @@ class AtalhosTest : TesteDeTela() {
         val acao = JSONArray(standIn("v1/sistema/101/grupo-acoes")).objetos()
             .first { it.getString("descricao") == "Luz da noite" }.lista("acoes").single()
         assertEquals(listOf(1, 5, 401), listOf(acao.getInt("tipo"), acao.getInt("tipoComando"), acao.getInt("idPgm")))
+        assertTrue(acao.isNull("idPainel"))
     }
 
     @Test
