@@ -48,7 +48,7 @@ class FormularioGrupoAcaoActivity : AppCompatActivity() {
         // The form stays disabled until the lookup answers. It is re-enabled whether or not a
         // group came back, so a missing group leaves an empty form that saves as new.
         habilitaFormulario(false)
-        viewModel.getGrupoAcao(id).observeForever {
+        viewModel.getGrupoAcao(id).observe(this) {
             if (it != null) {
                 furmulario_grupo_acao_descricao_editText.setText(it.descricao)
                 adapter.atualizaLista(it.acoes)
