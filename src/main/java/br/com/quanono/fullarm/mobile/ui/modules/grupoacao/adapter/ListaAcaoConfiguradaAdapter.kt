@@ -55,8 +55,7 @@ class ListaAcaoConfiguradaAdapter(private val context: Context) :
     fun adicionaAcao(acao: Acao) {
         // Atualiza lista.
         acoes.add(acao)
-        notifyDataSetChanged()
-        notifyItemInserted(acoes.size)
+        notifyItemInserted(acoes.size - 1)
     }
 
     /**
