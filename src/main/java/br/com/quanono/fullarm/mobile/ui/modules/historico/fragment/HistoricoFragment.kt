@@ -82,7 +82,7 @@ class HistoricoFragment : Fragment() {
 
         // The spinner is stopped even when the emitted value is null, so a null result still ends
         // the refresh that atualizaHistorico started.
-        viewModel.historico.observe(this, Observer {
+        viewModel.historico.observe(viewLifecycleOwner, Observer {
             it?.let {
                 defineVisibildadeMensagemSemEventos(it)
                 historicoAdapter.atualzaHistorico(it)
