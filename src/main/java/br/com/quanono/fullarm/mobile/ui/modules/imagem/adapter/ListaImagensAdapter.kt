@@ -54,7 +54,7 @@ class ListaImagensAdapter(private val context: Context) :
      */
     fun excluiItem(id: Int?) {
         // Iterates over a copy so the list can be modified while looping
-        imagens.toList().withIndex().forEach {
+        imagens.toList().withIndex().reversed().forEach {
             val idItem = it.value.id
             if (id != null){
                 if (idItem == id){
