@@ -41,7 +41,7 @@ class ListaPaisesAdapter(private val context: Context, val delegate: (codeArea: 
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val filtro = charSequence.toString()
                 // An empty query restores the complete list.
-                listaComPaises = if (filtro.isEmpty()) {
+                val listaFiltrada = if (filtro.isEmpty()) {
                     listaAuxiliar
                 } else {
                     // Case-insensitive substring match on name, country code or area code, so
@@ -54,7 +54,7 @@ class ListaPaisesAdapter(private val context: Context, val delegate: (codeArea: 
                 }
 
                 return FilterResults().apply {
-                    values = listaComPaises
+                    values = listaFiltrada
                 }
             }
 
