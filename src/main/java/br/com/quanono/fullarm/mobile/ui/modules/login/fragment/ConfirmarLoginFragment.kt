@@ -142,7 +142,7 @@ class ConfirmarLoginFragment : Fragment(), View.OnClickListener, SmsReceiver.Lis
 
     private fun preencheNumeroDoCelular() {
         val preferences = AreaPreferences(context)
-        val numero = "+${preferences.ddiSalvo}  ${preferences.numeroSalvo}"
+        val numero = "+${preferences.ddiSalvo}  ${preferences.numeroSalvo ?: codigo!!.numero.substring(preferences.ddiSalvo.length)}"
         requireView().findViewById<AppCompatTextView>(R.id.fragment_confirmar_login_numero_textView).text = numero
     }
 
