@@ -148,6 +148,8 @@ class PersonalizaDashboardFragment : Fragment() {
             // false, or this branch would run again and repeat the upload.
             viewModel.state.value = viewModel.criaObjeto(PersonalizaDashboardEstado, false, false, true)
 
+            var enviando = false
+
             val imagem = imageBundle.getString("Imagem")
 
             if(imagem != null) {
@@ -157,6 +159,7 @@ class PersonalizaDashboardFragment : Fragment() {
                         ?.let { bitmap ->
                             viewModel
                                 .enviaImagemSelecionada(bitmap)
+                                ?.also { enviando = true }
                                 ?.observe(viewLifecycleOwner, object : Observer<PersonalizaDashboard?> {
                                     override fun onChanged(dashboard: PersonalizaDashboard?) {
                                         Log.i("PersonalizaDashboard", "Efetuado post: imagem")
@@ -172,12 +175,18 @@ class PersonalizaDashboardFragment : Fragment() {
             if(cor != null) {
                 viewModel
                     .enviaCorSelecionada(cor)
+                    ?.also { enviando = true }
                     ?.observe(viewLifecycleOwner, object : Observer<PersonalizaDashboard?> {
                         override fun onChanged(dashboard: PersonalizaDashboard?) {
                             Log.i("PersonalizaDashboard", "Efetuado post: cor")
                             aplicaNovaCorEstado(dashboard)
                         }
                     })
+            }
+
+            if(!enviando) {
+                viewModel.state.value = viewModel.criaObjeto(PersonalizaDashboardEstado, false, false, false)
+                buscarConfiguracoesFundo()
             }
         }
     }
@@ -344,8 +353,10 @@ class PersonalizaDashboardFragment : Fragment() {
             .resetaConfiguracaoFundo()
             ?.observe(viewLifecycleOwner, object : Observer<Boolean?> {
                 override fun onChanged(resetado: Boolean?) {
-                    // Shown for any result, including false or null.
-                    Toast.makeText(requireContext(), getString(R.string.restaurar_fundo_dashboard_padrao), Toast.LENGTH_SHORT).show()
+                    // Shown only when the reset succeeded.
+                    if(resetado == true) {
+                        Toast.makeText(requireContext(), getString(R.string.restaurar_fundo_dashboard_padrao), Toast.LENGTH_SHORT).show()
+                    }
                     // gostei was cleared above, so this fetch is not skipped.
                     buscarConfiguracoesFundo()
                 }
