@@ -62,12 +62,15 @@ class ListaRastreadosAdapter(private val context: Context) : RecyclerView.Adapte
         }
 
         private fun configuraEnderecoDoVeiculo() {
+            itemView.findViewById<TextView>(R.id.item_reastreados_localizacao).text = null
             posicao?.let {
-                // The callback writes into whatever row this holder shows when it fires. If it
-                // runs after the holder is rebound, the address lands on the newer item.
+                // The callback writes only while this holder still shows the item it was asked
+                // for; results that arrive after the holder is rebound are dropped.
                 endereco.invoke(it) { endereco: String? ->
-                    itemView.findViewById<TextView>(R.id.item_reastreados_localizacao).apply {
-                        text = endereco
+                    if (posicao === it) {
+                        itemView.findViewById<TextView>(R.id.item_reastreados_localizacao).apply {
+                            text = endereco
+                        }
                     }
                 }
             }
