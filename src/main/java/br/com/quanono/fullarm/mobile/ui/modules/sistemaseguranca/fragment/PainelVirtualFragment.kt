@@ -49,22 +49,26 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
     private val statusComando by lazy { StatusComandoController(context) }
 
     /**
-     * The lazy value is kept for the fragment's lifetime, so it stays bound to the view present at
-     * first access. getView()!! requires that access to happen after onCreateView, which holds
-     * here because it is only reached from observers and clicks set up in onViewCreated.
+     * The value is rebuilt in onViewCreated for every new view, so it stays bound to the current
+     * view. getView()!! requires that access to happen after onCreateView, which holds
+     * here because it is only called from onViewCreated.
      */
-    private val animation by lazy {
-        ExpandViewAnimation(
+    private lateinit var animation: ExpandViewAnimation
+
+    private fun criaAnimation(): ExpandViewAnimation {
+        return ExpandViewAnimation(
             getView()!!.fragment_painel_virtual_comandos,
             context?.resources?.getDimensionPixelSize(R.dimen.painel_virtual_comandos_height)
         )
     }
 
     /**
-     * Same rule as the animation: built on first use from the current view and kept afterwards.
+     * Same rule as the animation: rebuilt from the current view in onViewCreated.
      */
-    private val painelController by lazy {
-        StatusPainelController(
+    private lateinit var painelController: StatusPainelController
+
+    private fun criaPainelController(): StatusPainelController {
+        return StatusPainelController(
             getView()!!.fragment_painel_virtual_armar_stay, getView()!!.fragment_painel_virtual_armar,
             getView()!!.fragment_painel_virtual_desarmar, getView()!!.fragment_painel_virtual_desarmar_sob_coacao,
             getView()!!.fragment_painel_virtual_disparo_acidental, getView()!!.fragment_painel_virtual_status_textView,
@@ -82,6 +86,8 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        animation = criaAnimation()
+        painelController = criaPainelController()
         // The adapter is attached before the observers, so panel updates reach the list.
         getView()?.fragment_painel_virtual_setores_listView?.adapter = adapter
         configuraClicks()
@@ -242,6 +248,9 @@ class PainelVirtualFragment: Fragment(), View.OnClickListener, View.OnLongClickL
         if(adapter.count < 1) {
             getView()?.fragment_painel_virtual_setores_textView?.also { it.visibility = View.GONE }
             getView()?.fragment_painel_virtual_inibir_textView?.also { it.visibility = View.GONE }
+        } else {
+            getView()?.fragment_painel_virtual_setores_textView?.also { it.visibility = View.VISIBLE }
+            getView()?.fragment_painel_virtual_inibir_textView?.also { it.visibility = View.VISIBLE }
         }
     }
 
