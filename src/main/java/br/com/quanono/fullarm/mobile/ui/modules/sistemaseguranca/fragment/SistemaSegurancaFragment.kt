@@ -132,10 +132,10 @@ class SistemaSegurancaFragment : Fragment() {
                     SistemaSegurancaPagerAdapter(childFragmentManager, paineisVirtuais)
                 requireView().findViewById<ViewPager>(R.id.sistema_seguranca_viewPager).adapter =
                     adapter
-                // Restore the saved page only when the new list is non-empty and not shorter than
+                // Restore the saved page only when the new list is non-empty and longer than
                 // the saved index. For example, index 2 with 5 panels returns to page 2 and the
                 // counter shows "3/…".
-                if (paineisVirtuais.size >= quantidadeAnterior && paineisVirtuais.isNotEmpty()) {
+                if (paineisVirtuais.size > quantidadeAnterior && paineisVirtuais.isNotEmpty()) {
                     requireView().findViewById<ViewPager>(R.id.sistema_seguranca_viewPager).currentItem =
                         quantidadeAnterior
                     atualizaContador(quantidadeAnterior + 1)
