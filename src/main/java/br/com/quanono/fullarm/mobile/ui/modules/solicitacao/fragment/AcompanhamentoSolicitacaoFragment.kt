@@ -57,6 +57,21 @@ class AcompanhamentoSolicitacaoFragment : LocationBaseFragment() {
         getLastLocation()
     }
 
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.fragment_acompanhamento_solicitacao_mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.fragment_acompanhamento_solicitacao_mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.fragment_acompanhamento_solicitacao_mapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     private fun configuraVisualizacaoMapa(savedInstanceState: Bundle?) {
         view!!.findViewById<MapView>(R.id.fragment_acompanhamento_solicitacao_mapView)
             .onCreate(savedInstanceState)
