@@ -67,7 +67,7 @@ class ListaSistemasAdapter(val preferencias: PreferencesRepository) :
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val texto = charSequence.toString()
                 // An empty query restores the full list.
-                sistemas = if (texto.isEmpty()) {
+                val resultado = if (texto.isEmpty()) {
                     sistemasAuxiliar
                 } else {
                     // Case-insensitive substring match on descricao, lowercasing both sides with
@@ -83,9 +83,9 @@ class ListaSistemasAdapter(val preferencias: PreferencesRepository) :
                     filtrados
                 }
 
-                // The visible list is already reassigned here; publishResults then sets it again
-                // from the results and redraws.
-                return FilterResults().apply { values = sistemas }
+                // The visible list is left untouched here; publishResults sets it from the
+                // results and redraws.
+                return FilterResults().apply { values = resultado }
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
