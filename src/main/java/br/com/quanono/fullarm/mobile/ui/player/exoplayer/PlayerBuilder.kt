@@ -47,17 +47,20 @@ class PlayerBuilder {
     var quadroInicial = 0
     private var viewFullScreen: PlayerView? = null
     private lateinit var viewFrame: PlayerView
+    private var urlAtual: String? = null
 
     fun criaPlayerParaReproduzirAudio(context: Context, playerView: PlayerView, url: String): SimpleExoPlayer {
-        // Audio players start paused; the flag stays false for later players from this shared
-        // instance.
+        // Audio players start paused; the flag is restored afterwards so later players from this
+        // shared instance still autoplay.
         iniciarQuandoPronto = false
         criaPlayerView(context, playerView, url)
+        iniciarQuandoPronto = true
         return simpleExoPlayer
     }
 
     fun criaPlayerViewComFullScreenEnter(context: Context, playerView: PlayerView, url: String): SimpleExoPlayer {
         criaPlayerView(context, playerView, url)
+        viewFrame = playerView
         adicionaIconeFullScreenEnter(playerView, context).setOnClickListener {
             configuraBotaoFullScreenEnter(context, url)
         }
@@ -98,6 +101,11 @@ class PlayerBuilder {
 
     private fun criaPlayerView(context: Context, playerView: PlayerView, url: String) {
         // Replaces simpleExoPlayer without releasing the previous one; callers release it first.
+        if (url != urlAtual) {
+            iniciarEm = 0L
+            quadroInicial = 0
+            urlAtual = url
+        }
         simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context)
         val uri = Uri.parse(url)
         val dataSourceFactory = DefaultDataSourceFactory(context, "fullArm")
@@ -108,7 +116,6 @@ class PlayerBuilder {
         simpleExoPlayer.seekTo(quadroInicial, iniciarEm)
         simpleExoPlayer.prepare(mediaSource, false, false)
         playerView.player = simpleExoPlayer
-        viewFrame = playerView
     }
 
     fun salvaTempoAtual(player: SimpleExoPlayer) {

@@ -29,6 +29,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
@@ -238,6 +239,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
         assertEquals(url, player.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
         player.findViewById<View>(R.id.exo_fullscreen).performClick()
         assertTrue(cheia.isFinishing)
+        assertSame(PlayerBuilder.getInstance.simpleExoPlayer, tela.findViewById<PlayerView>(R.id.fragment_gravacoes_video_playerView).player)
     }
 
     @Test
