@@ -88,10 +88,11 @@ class VlcUtil(context: Context, private val listener: VlcListener, private val u
     }
 
     fun play() {
+        if (player == null || player?.isReleased == true) {
+            playStream()
+        }
         if (!isPlaying) {
             player?.play()
-        } else if (player == null) {
-            playStream()
         }
     }
 
