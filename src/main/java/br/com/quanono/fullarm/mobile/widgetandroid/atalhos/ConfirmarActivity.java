@@ -102,7 +102,8 @@ public class ConfirmarActivity extends Activity {
                 .setMessage(tradutor.traduzir("message_confirmacao",
                         gerenciadorDados.getData(getBaseContext(),"USER_IDIOMA")) + descricao + "?"
                 )
-                .setPositiveButton(tradutor.traduzir("confirmar",""), new DialogInterface.OnClickListener() {
+                .setPositiveButton(tradutor.traduzir("confirmar",
+                        gerenciadorDados.getData(getBaseContext(),"USER_IDIOMA")), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -122,7 +123,8 @@ public class ConfirmarActivity extends Activity {
 
                     }
                 })
-                .setNegativeButton(tradutor.traduzir("cancelar",""), new DialogInterface.OnClickListener() {
+                .setNegativeButton(tradutor.traduzir("cancelar",
+                        gerenciadorDados.getData(getBaseContext(),"USER_IDIOMA")), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -190,7 +192,7 @@ public class ConfirmarActivity extends Activity {
             public void run() {
                 vibrarDevice();
                 message = resolveMessageStatusCode.resolveExecucao(getBaseContext(), statusCode);
-                Toast.makeText(getBaseContext(), message, 4).show();
+                Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
             }
         });
     }
