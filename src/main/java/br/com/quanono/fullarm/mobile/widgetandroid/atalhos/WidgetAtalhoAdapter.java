@@ -26,9 +26,9 @@ public class WidgetAtalhoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<ListItem> items;
     Context context;
     /**
-     * Static, so the listener set through any adapter instance is the one every instance calls.
+     * Per instance, so each adapter calls only the listener set on it.
      */
-    private static ItemClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
 
     public void setOnItemClickListener (ItemClickListener listener) {
         this.itemClickListener = listener;
