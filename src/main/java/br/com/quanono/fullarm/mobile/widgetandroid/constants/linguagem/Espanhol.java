@@ -40,7 +40,7 @@ public class Espanhol {
     public static final String FALHA_BUSCAR_EVENTOS = "Error al buscar los eventos disponibles para usted";
     public static final String SEM_INTERNET = "Usted no tiene una conexión de internet.  Intenté nuevamente más tarde";
     public static final String SEM_TOKEN = "Realize el login en la aplicación para proseguirnos";
-    public static final String TIME_OUT = "o tempo para executar ação foi execedido";
+    public static final String TIME_OUT = "El tiempo para ejecutar la acción fue excedido";
     public static final String EVENTO_INCENDIO = "Fuego";
     public static final String EVENTO_PANICO = "Pánico";
     public static final String EVENTO_EMERGENCIA = "Emergencia";
