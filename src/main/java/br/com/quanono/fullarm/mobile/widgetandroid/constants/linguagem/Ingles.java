@@ -24,7 +24,7 @@ public class Ingles {
 
     public static final String CONFIRMAR = "Confirm";
     public static final String CANCELAR = "Cancel";
-    public static final String CONFIRMACAO = "Are you sure you want to execute the shortcut:";
+    public static final String CONFIRMACAO = "Are you sure you want to execute the shortcut: ";
     public static final String CONFIRMAR_ABRIR_PORTAO = "Send command to open this gate?";
     public static final String CONFIRMAR_FECHAR_PORTAO = "Send command to close this gate?";
     public static final String SIM = "Yes";
@@ -42,5 +42,5 @@ public class Ingles {
     public static final String EVENTO_EMERGENCIA = "Emergency";
     public static final String EVENTO_ENTRADA_ASSISTIDA = "Assisted I/E";
     public static final String RONDA_ACOMPANHAMENTO = "Request escort";
-    public static final String RONDA_DEMANDA = "Your help request couldn't be sent";
+    public static final String RONDA_DEMANDA = "Request on-demand patrol";
 }
