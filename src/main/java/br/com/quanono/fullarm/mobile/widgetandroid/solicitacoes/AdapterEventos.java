@@ -26,10 +26,9 @@ public class AdapterEventos extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private ArrayList<ListItem> items;
     /**
-     * Static, so one listener is shared by every AdapterEventos instance. Setting it on any
-     * adapter replaces it for all of them.
+     * Held per AdapterEventos instance. Setting it on one adapter does not affect the others.
      */
-    private static ItemClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
     Context context;
 
     public void setOnItemClickListener(ItemClickListener listener){
