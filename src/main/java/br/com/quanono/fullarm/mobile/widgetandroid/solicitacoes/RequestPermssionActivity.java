@@ -112,6 +112,7 @@ public class RequestPermssionActivity extends Activity {
                                 status.startResolutionForResult(RequestPermssionActivity.this, REQUISICAO_LIGAR_GPS);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                finalizar(false);
                             }
                         } else {
                             // Without a network the settings dialog is skipped and the event goes
