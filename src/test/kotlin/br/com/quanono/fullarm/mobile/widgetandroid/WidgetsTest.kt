@@ -91,9 +91,15 @@ class WidgetsTest : TesteDeTela() {
         return abreAtividadeIniciada()!!
     }
 
-    /** The launcher reports a wider widget and asks the provider to redraw. */
-    private fun alarga(id: Int) {
-        gerente.updateAppWidgetOptions(id, Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 200) })
+    /**
+     * The launcher reports a wider widget (200dp at most; the minimum is its width in portrait) and
+     * asks the provider to redraw.
+     */
+    private fun alarga(id: Int, larguraMinima: Int = 200) {
+        gerente.updateAppWidgetOptions(id, Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, larguraMinima)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 200)
+        })
         shadowOf(gerente).getAppWidgetProviderFor(id).onUpdate(app, gerente, intArrayOf(id))
     }
 
@@ -144,6 +150,8 @@ class WidgetsTest : TesteDeTela() {
         assertEquals(R.drawable.ic_fogo, widget(id).findViewById<ImageView>(R.id.exec_evento).icone())
         alarga(id)
         assertEquals("Incêndio", widget(id).findViewById<TextView>(R.id.evento_text).text.toString())
+        alarga(id, larguraMinima = 100)
+        assertEquals(View.GONE, widget(id).findViewById<TextView>(R.id.evento_text).visibility)
     }
 
     @Test

@@ -62,7 +62,7 @@ public class AtalhosAppWidget extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
 
         // The width is in dp. getInt gives 0 when absent, which selects the compact layout.
-        int width = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
+        int width = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
 
         // Wider than 120 dp shows the scene description under the icon; 120 or less hides it.
         if (width > 120) {

@@ -139,7 +139,7 @@ public class SolicitacoesAppWidget extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
 
         // Threshold in dp: 180 shows the text label, 110 shows the icon only.
-        int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
+        int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
         if (minWidth > 120) {
             configurarWidget(context, appWidgetManager, appWidgetId, true);
         } else {
