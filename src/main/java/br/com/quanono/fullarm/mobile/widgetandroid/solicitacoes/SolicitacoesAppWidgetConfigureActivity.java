@@ -190,7 +190,12 @@ public class SolicitacoesAppWidgetConfigureActivity extends Activity {
                     gerenciadorDados.newToken(SolicitacoesAppWidgetConfigureActivity.this.getBaseContext(), resposta);
                     getPermissions();
                 } else {
-                    alert.showAlert(traduzir.traduzir("falha_buscar_eventos", idioma));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            alert.showAlert(traduzir.traduzir("falha_buscar_eventos", idioma));
+                        }
+                    });
                 }
             }
         });
