@@ -8,8 +8,10 @@ import android.util.Base64
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
+import br.com.quanono.fullarm.mobile.api.retrofit.client.RespostaWebClient
 import br.com.quanono.fullarm.mobile.api.retrofit.modelo.PersonalizaDashboard
 import br.com.quanono.fullarm.mobile.application.TratadorDeErros
 import br.com.quanono.fullarm.mobile.repository.PersonalizaDashboardRepository
@@ -23,15 +25,22 @@ class PersonalizaViewModel(
 
 ) : ViewModel() {
 
-    init {
-        // Each repository error is handed to the handler once and then cleared, so the same error
-        // is not handled again when the LiveData emits again.
-        repository.erro.observeForever {
-            if (it != null) {
-                tratador.trata(it)
-                repository.limpaErro()
-            }
+    // Each repository error is handed to the handler once and then cleared, so the same error
+    // is not handled again when the LiveData emits again.
+    private val observadorDeErro = Observer<RespostaWebClient.Status?> {
+        if (it != null) {
+            tratador.trata(it)
+            repository.limpaErro()
         }
+    }
+
+    init {
+        repository.erro.observeForever(observadorDeErro)
+    }
+
+    override fun onCleared() {
+        repository.erro.removeObserver(observadorDeErro)
+        super.onCleared()
     }
 
     private fun mandarConfiguracaoFundo(tipo: Int, imagem: String, cor: String): LiveData<PersonalizaDashboard?> {
@@ -93,7 +102,7 @@ class PersonalizaViewModel(
 
         var imageUri: Uri = Uri.parse(imagem)
         var imageStream: InputStream? = contentResolver.openInputStream(imageUri)
-        var selectedImage = BitmapFactory.decodeStream(imageStream)
+        var selectedImage = imageStream.use { BitmapFactory.decodeStream(it) }
 
         return selectedImage
     }
