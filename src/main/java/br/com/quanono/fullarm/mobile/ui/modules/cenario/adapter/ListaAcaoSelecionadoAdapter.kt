@@ -46,8 +46,7 @@ class ListaAcaoSelecionadoAdapter(
         }.let { existe ->
             if (!existe) {
                 gruposDeAcoes.add(acao)
-                notifyDataSetChanged()
-                notifyItemInserted(gruposDeAcoes.size)
+                notifyItemInserted(gruposDeAcoes.size - 1)
             }
         }
     }
