@@ -2,8 +2,10 @@ package br.com.quanono.fullarm.mobile.ui.modules.atalho.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
+import br.com.quanono.fullarm.mobile.api.retrofit.client.RespostaWebClient
 import br.com.quanono.fullarm.mobile.application.TratadorDeErros
 import br.com.quanono.fullarm.mobile.modelo.Atalho
 import br.com.quanono.fullarm.mobile.repository.AtalhoRepository
@@ -13,16 +15,22 @@ class FormularioAtalhoViewModel(
     private val tratador: TratadorDeErros
 ) : ViewModel(){
 
-    init {
-        // Non-null errors are handed to tratador and then cleared through limpaErro. Null values
-        // are ignored. The observer stays attached for as long as the repository keeps this
-        // LiveData.
-        repository.formuarioErro.observeForever {
-            if (it != null) {
-                tratador.trata(it)
-                repository.limpaErro()
-            }
+    // Non-null errors are handed to tratador and then cleared through limpaErro. Null values
+    // are ignored. The observer stays attached until the view model is cleared.
+    private val observadorDeErro = Observer<RespostaWebClient.Status?> {
+        if (it != null) {
+            tratador.trata(it)
+            repository.limpaErro()
         }
+    }
+
+    init {
+        repository.formuarioErro.observeForever(observadorDeErro)
+    }
+
+    override fun onCleared() {
+        repository.formuarioErro.removeObserver(observadorDeErro)
+        super.onCleared()
     }
 
     fun getAtalho(id: Int): LiveData<Atalho?> =
