@@ -103,13 +103,13 @@ fun Activity.temPermissaoDeLocalizacao(): Boolean {
 
 fun Activity.temPermissaoGravarAudio(): Boolean {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true
-    val permissaoLocalizacao = Manifest.permission.RECORD_AUDIO
-    return ContextCompat.checkSelfPermission(this, permissaoLocalizacao) == PackageManager.PERMISSION_GRANTED
+    val permissaoGravarAudio = Manifest.permission.RECORD_AUDIO
+    return ContextCompat.checkSelfPermission(this, permissaoGravarAudio) == PackageManager.PERMISSION_GRANTED
 }
 
 fun Activity.pedirPermissaoGravarAudio() {
-    val permissaoLocalizacao = Manifest.permission.RECORD_AUDIO
-    ActivityCompat.requestPermissions(this, arrayOf(permissaoLocalizacao), PERMISSIONS_REQUEST_GRAVAR_AUDIO)
+    val permissaoGravarAudio = Manifest.permission.RECORD_AUDIO
+    ActivityCompat.requestPermissions(this, arrayOf(permissaoGravarAudio), PERMISSIONS_REQUEST_GRAVAR_AUDIO)
 }
 
 fun Activity.pedirPermissaoDeLocalizacao() {

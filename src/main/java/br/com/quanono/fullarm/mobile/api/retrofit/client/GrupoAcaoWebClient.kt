@@ -71,7 +71,7 @@ class GrupoAcaoWebClient(private val repository: PreferencesRepository) :
             val call = service.alteraGrupoAcao(
                 getTokenAuthorization = it,
                 id = id,
-                idContaDestino = id,
+                idGrupo = id,
                 descricao = descricao,
                 acoes = acoes,
                 listaExclusao = excluir

@@ -39,7 +39,7 @@ interface GrupoAcaoService {
     fun alteraGrupoAcao(
         @Header("Authorization") getTokenAuthorization: String,
         @Path("id_grupo") id: Int,
-        @Field("id") idContaDestino: Int,
+        @Field("id") idGrupo: Int,
         @Field("descricao") descricao: String,
         @FieldMap acoes: Map<String, String>,
         @FieldMap listaExclusao: Map<String, Int>
