@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 class TelaPrincipalTest : TesteComStandIns() {
 
     @Test
-    fun `J11 the main screen opens on the dashboard of the saved system, with the user in the drawer header`() {
+    fun `the main screen opens on the dashboard of the saved system, with the user in the drawer header`() {
         loga()
         AreaPreferences(app).apply { salvaDDI("55"); salvaNumero("11999990000") }
         val tela = abreApp()
@@ -51,7 +51,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J12 the drawer shows the items the modules allow and each opens its screen`() {
+    fun `the drawer shows the items the modules allow and each opens its screen`() {
         loga()
         val tela = abreApp()
         anda { destino(tela) == R.id.dashboard_fragment }
@@ -65,7 +65,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J13 logging out clears the session and opens the login screen`() {
+    fun `logging out clears the session and opens the login screen`() {
         loga()
         val tela = abreApp()
         anda { destino(tela) == R.id.dashboard_fragment }
@@ -75,7 +75,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J14 a blocked system opens the blocked screen, whose button lists the systems to switch to`() {
+    fun `a blocked system opens the blocked screen, whose button lists the systems to switch to`() {
         chamaStandIn("POST", "__modulos/101", """["bloqueado", "panico"]""")
         loga()
         val tela = abreApp()
@@ -87,7 +87,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J15 a 401 on the systems call opens the expired screen, whose button goes back to login`() {
+    fun `a 401 on the systems call opens the expired screen, whose button goes back to login`() {
         loga()
         PreferencesRepository(app).salvaToken(Token().apply { token = "token-recusado" })
         val tela = abreApp()
@@ -99,7 +99,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J16 without the server the no-internet screen shows, and retry opens the main screen once it is back`() {
+    fun `without the server the no-internet screen shows, and retry opens the main screen once it is back`() {
         loga()
         chamaStandIn("POST", "__offline")
         val tela = abreApp()
@@ -113,7 +113,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J17 Início shows the tabs the modules allow, the systems backdrop and the requests button`() {
+    fun `Início shows the tabs the modules allow, the systems backdrop and the requests button`() {
         loga()
         AreaPreferences(app).salvaDashboardComoPrincipal(false)
         val tela = abreApp()
@@ -137,7 +137,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J18 choosing another system in the drawer's list restarts the main screen on it`() {
+    fun `choosing another system in the drawer's list restarts the main screen on it`() {
         loga()
         val tela = abreApp()
         anda { destino(tela) == R.id.dashboard_fragment && tela.title == "Casa" }
@@ -159,7 +159,7 @@ class TelaPrincipalTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J29 panel, gate, PGM, Sonoff and relay states published on the broker reach the app`() {
+    fun `panel, gate, PGM, Sonoff and relay states published on the broker reach the app`() {
         loga()
         val tela = abreApp()
         anda { destino(tela) == R.id.dashboard_fragment }

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J2, J3, J5: categorised pushes, a tap on one, and this device's push registration. */
+/** Categorised pushes, a tap on one, and this device's push registration. */
 class PushTest : TesteDeTela() {
 
     private fun pedidos() = logDaApi()
@@ -51,7 +51,7 @@ class PushTest : TesteDeTela() {
         .put("evento_principal", evento).put("desc_painel", painel).put("hora_ocorrencia", "14:00").put("status_ocorrencia", 0).toString()
 
     @Test
-    fun j2_cadaTipoDePushNoSeuCanalComSeuSom() {
+    fun cadaTipoDePushNoSeuCanalComSeuSom() {
         loga()
         val tipos = listOf(
             Triple("CHANNEL_ID_ALARME", "alerta_alarme", "Disparo de alarme"),
@@ -91,7 +91,7 @@ class PushTest : TesteDeTela() {
     }
 
     @Test
-    fun j3_tocarNoPushAbreOSistemaEAOcorrencia() {
+    fun tocarNoPushAbreOSistemaEAOcorrencia() {
         loga(101, "Casa")
         recebe("CHANNEL_ID_PROBLEMAS_FALHAS", "normal", "Falha de comunicação", "Escritório",
             "idSistema" to "102", "ocorrencia" to ocorrencia("OC-1303", "Falha de comunicação", "Escritório"))
@@ -128,7 +128,7 @@ class PushTest : TesteDeTela() {
     }
 
     @Test
-    fun j5_depoisDoLoginOAparelhoSeRegistraParaPush() {
+    fun depoisDoLoginOAparelhoSeRegistraParaPush() {
         Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val login = abreAtividadeIniciada() as LoginActivity

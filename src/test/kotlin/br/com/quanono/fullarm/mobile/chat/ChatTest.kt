@@ -76,7 +76,7 @@ class MicrofoneDoHost : ShadowMediaRecorder() {
     }
 }
 
-/** K18-K22, J4, J42: an occurrence's chat with the centre, over the API stand-in and the MQTT broker. */
+/** An occurrence's chat with the centre, over the API stand-in and the MQTT broker. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ChatTest : TesteComStandIns() {
@@ -177,7 +177,7 @@ class ChatTest : TesteComStandIns() {
         URL("${API}media/${anuncio.getJSONObject("dado_extra").getString("nome_arquivo")}").readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
     @Test
-    fun `K18 an occurrence's chat shows its history and a message the centre publishes`() {
+    fun `an occurrence's chat shows its history and a message the centre publishes`() {
         val main = abreMain()
         espera { main.findViewById<View>(R.id.dashboard_fab_historico) != null }
         main.findViewById<NavigationView>(R.id.main_navigationView).menu.performIdentifierAction(R.id.ocorrencias_fragment, 0)
@@ -196,7 +196,7 @@ class ChatTest : TesteComStandIns() {
     }
 
     @Test
-    fun `K19 a text sent reaches the centre and shows on the user's side`() {
+    fun `a text sent reaches the centre and shows on the user's side`() {
         val chat = abrePorPush("conv-1302", "1302")
         esperaConexao(chat)
         escreveEEnvia(chat, "Já chamei o eletricista.")
@@ -210,7 +210,7 @@ class ChatTest : TesteComStandIns() {
     }
 
     @Test
-    fun `K20 a photo from the gallery and one from the camera are uploaded and announced`() {
+    fun `a photo from the gallery and one from the camera are uploaded and announced`() {
         val chat = abrePorPush("conv-1302", "1302")
         esperaConexao(chat)
 
@@ -241,7 +241,7 @@ class ChatTest : TesteComStandIns() {
 
     @Test
     @Config(shadows = [MicrofoneDoHost::class])
-    fun `K21 an audio message held on the record button is uploaded and announced`() {
+    fun `an audio message held on the record button is uploaded and announced`() {
         val chat = abrePorPush("conv-1302", "1302")
         esperaConexao(chat)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -258,7 +258,7 @@ class ChatTest : TesteComStandIns() {
     }
 
     @Test
-    fun `K22 an image opens full screen and an audio plays`() {
+    fun `an image opens full screen and an audio plays`() {
         val chat = abrePorPush("conv-1301", "1301")
         espera { lista(chat).childCount == 4 }
         val imagem = lista(chat).getChildAt(2).findViewById<ImageView>(R.id.item_chat_imageView)
@@ -282,7 +282,7 @@ class ChatTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J4 a chat push opens that conversation`() {
+    fun `a chat push opens that conversation`() {
         val chat = abrePorPush("conv-1301", "1301")
         assertTrue("GET /api/v1/sistema/101/conversa/conv-1301/busca/limit/100/offset/0" in pedidos())
         espera { lista(chat).childCount == 4 }
@@ -290,7 +290,7 @@ class ChatTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J42 the centre's answer arrives live and another conversation's messages stay out`() {
+    fun `the centre's answer arrives live and another conversation's messages stay out`() {
         val chat = abrePorPush("conv-1302", "1302")
         esperaConexao(chat)
         centralPublica("/conversas/ftalk/fullarm/1301/conv-1301", "Outra conversa")

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** J19-J23, K24: the dashboard of each system and the commands of its cards, from the app's start. */
+/** The dashboard of each system and the commands of its cards, from the app's start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DashboardTest : TesteComStandIns() {
@@ -108,7 +108,7 @@ class DashboardTest : TesteComStandIns() {
     private fun dialogo(): View? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.window?.decorView
 
     @Test
-    fun j19_dashboardDeCadaSistemaComFundoLogoEManutencao() {
+    fun dashboardDeCadaSistemaComFundoLogoEManutencao() {
         abreApp()
         assertEquals(R.id.dashboard_fragment, destino())
         assertEquals(listOf<Long>(201, 202, 301, 302, 401, 501, 502, 901, 902, 601), ids(101))
@@ -143,7 +143,7 @@ class DashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun j20_armaStayDesarmaCoacaoEDisparoAcidentalPeloCartao() {
+    fun armaStayDesarmaCoacaoEDisparoAcidentalPeloCartao() {
         abreApp()
         ids(101)
         esperaMqtt(202, 2, 22)
@@ -172,7 +172,7 @@ class DashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun j21_portaoPgmSonoffEReleEnviamComandoEOCartaoSegueOEstado() {
+    fun portaoPgmSonoffEReleEnviamComandoEOCartaoSegueOEstado() {
         abreApp()
         ids(101)
         esperaMqtt(202, 2, 22)
@@ -194,7 +194,7 @@ class DashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun j22_atalhoExecutaPeloCartao() {
+    fun atalhoExecutaPeloCartao() {
         abreApp()
         clica(101, 901, R.id.item_atalho_cardView)
         espera { ShadowToast.getTextOfLatestToast() == "Atalho Cheguei executado." }
@@ -202,7 +202,7 @@ class DashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun j23_cameraDoPortaoAbreOPlayerAoVivo() {
+    fun cameraDoPortaoAbreOPlayerAoVivo() {
         abreApp()
         clica(101, 301, R.id.list_item_portao_play_camera)
         espera { shadowOf(app).peekNextStartedActivity() != null }
@@ -217,7 +217,7 @@ class DashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun k24_dashboardComoTelaInicialConformeAConfiguracao() {
+    fun dashboardComoTelaInicialConformeAConfiguracao() {
         abreApp()
         assertEquals(R.id.dashboard_fragment, destino())
         menu(R.id.configuracoes_fragment)

@@ -32,7 +32,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
-/** K26, J31-J33: the dashboard background chosen from Configurações: a gallery image, a colour, the default. */
+/** The dashboard background chosen from Configurações: a gallery image, a colour, the default. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PersonalizaDashboardTest : TesteComStandIns() {
@@ -82,7 +82,7 @@ class PersonalizaDashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun k26_escolhaDoFundoSoComOModuloEditarDashboard() {
+    fun escolhaDoFundoSoComOModuloEditarDashboard() {
         abrePersonaliza()
         assertEquals("Personalizar dashboard", main.title)
         assertTrue(pedidos().contains("GET /api/v1/sistema/101/editar-dashboard/buscar"))
@@ -95,7 +95,7 @@ class PersonalizaDashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun j31_imagemDaGaleriaViraOFundo() {
+    fun imagemDaGaleriaViraOFundo() {
         abrePersonaliza()
         val imagem = Uri.parse("content://media/external/images/media/7")
         val png = ByteArrayOutputStream().also {
@@ -121,7 +121,7 @@ class PersonalizaDashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun j32_corEscolhidaViraOFundo() {
+    fun corEscolhidaViraOFundo() {
         abrePersonaliza()
         clica(R.id.selecionar_imagem_cor)
         val folha = todos(main.supportFragmentManager.fragments).filterIsInstance<ConfiguraCorBottomSheet>().first()
@@ -141,7 +141,7 @@ class PersonalizaDashboardTest : TesteComStandIns() {
     }
 
     @Test
-    fun j33_restauraOFundoPadrao() {
+    fun restauraOFundoPadrao() {
         abrePersonaliza()
         espera { v<View>(R.id.apagarSelecionadoText).isShown }
         clica(R.id.apagarSelecionadoText)

@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-/** J34-J37: pre-alarm recordings, their download, the event history with its filter, and an event's detail. */
+/** Pre-alarm recordings, their download, the event history with its filter, and an event's detail. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 class HistoricoEPreAlarmeTest : TesteComStandIns() {
@@ -109,7 +109,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J34 pre-alarm recordings are listed by day and one plays`() {
+    fun `pre-alarm recordings are listed by day and one plays`() {
         val main = abreDashboard()
         abrePreAlarmes(main)
         val lista = main.findViewById<RecyclerView>(R.id.fragment_pre_alarme_recyclerView)
@@ -123,7 +123,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J35 a pre-alarm video is downloaded to the gallery once storage is allowed`() {
+    fun `a pre-alarm video is downloaded to the gallery once storage is allowed`() {
         val main = abreDashboard()
         abrePreAlarmes(main)
         val baixar = main.findViewById<RecyclerView>(R.id.fragment_pre_alarme_recyclerView).getChildAt(4)
@@ -154,7 +154,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J36 history is filtered by period and type with the day header pinned`() {
+    fun `history is filtered by period and type with the day header pinned`() {
         val main = abreDashboard()
         val lista = abreHistorico(main)
         pedeHistorico(0, 0, 0)
@@ -177,7 +177,7 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
     }
 
     @Test
-    fun `J37 an event's detail shows the address of a location request, its photos and clips`() {
+    fun `an event's detail shows the address of a location request, its photos and clips`() {
         val main = abreDashboard()
         val lista = abreHistorico(main)
         filtra(main, R.id.fragment_filtro_hitosrico_ontem_radioButton, R.id.item_filtro_historico_todos)

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** J38-J41: occurrences by period, one occurrence's detail, service orders and help requests. */
+/** Occurrences by period, one occurrence's detail, service orders and help requests. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [SombraMapView::class, SombraCameraUpdateFactory::class, SombraFusedLocation::class])
 class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
@@ -87,7 +87,7 @@ class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
     }
 
     @Test
-    fun j38_listaDeOcorrenciasPorPeriodo() {
+    fun listaDeOcorrenciasPorPeriodo() {
         val main = abreOcorrencias()
         val lista = main.lista(R.id.fragment_ocorrencia_lista_ocorrencia_recyclerView)
         espera { lista.textos().contains("Falha de energia") }
@@ -101,7 +101,7 @@ class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
     }
 
     @Test
-    fun j39_detalheDaOcorrenciaComLinhaDoTempoMidiaEChat() {
+    fun detalheDaOcorrenciaComLinhaDoTempoMidiaEChat() {
         val main = abreOcorrencias()
         main.filtra(R.id.fragment_filtro_filtrar_ontem_button)
         espera { main.window.decorView.acha("Disparo de alarme") != null }
@@ -132,7 +132,7 @@ class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
     }
 
     @Test
-    fun j40_ordemDeServico() {
+    fun ordemDeServico() {
         val main = abreMain()
         main.menuLateral(R.id.ordem_servico_fragment)
         main.findViewById<Spinner>(R.id.fragment_ordem_servico_categoria).escolhe("Câmera sem imagem")
@@ -145,7 +145,7 @@ class OcorrenciasOsESolicitacoesTest : TesteDeTela() {
     }
 
     @Test
-    fun j41_pedidoDeAjudaComPosicaoEChat() {
+    fun pedidoDeAjudaComPosicaoEChat() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = -23.5505; longitude = -46.6333 })

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J24-J28: the alarm panels of the current system, their commands and failures, from the app's start. */
+/** The alarm panels of the current system, their commands and failures, from the app's start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PaineisTest : TesteComStandIns() {
@@ -100,7 +100,7 @@ class PaineisTest : TesteComStandIns() {
     private fun cor(id: Int) = ContextCompat.getColor(app, id)
 
     @Test
-    fun j24_paineisDoSistemaComSetoresConexaoELegenda() {
+    fun paineisDoSistemaComSetoresConexaoELegenda() {
         abrePaineis(item = R.id.inicio_fragment)
         assertTrue(pedidos().contains("GET /api/v1/sistema/101/painel-virtual"))
         assertEquals("1/2", texto(main.window.decorView, R.id.sistema_seguranca_contador))
@@ -131,7 +131,7 @@ class PaineisTest : TesteComStandIns() {
         else listOfNotNull((v as? TextView)?.text?.toString())
 
     @Test
-    fun j25_armaStayDesarmaCoacaoEDisparoAcidental() {
+    fun armaStayDesarmaCoacaoEDisparoAcidental() {
         abrePaineis()
         main.findViewById<ViewPager>(R.id.sistema_seguranca_viewPager).currentItem = 1
         comanda(202, R.id.fragment_painel_virtual_armar, "Armado")
@@ -147,7 +147,7 @@ class PaineisTest : TesteComStandIns() {
     }
 
     @Test
-    fun j26_armaInibindoOsSetoresEscolhidos() {
+    fun armaInibindoOsSetoresEscolhidos() {
         abrePaineis()
         espera { v<ListView>(201, R.id.fragment_painel_virtual_setores_listView).childCount == 4 }
         setor(201, 2).findViewById<SwitchCompat>(R.id.item_setores_switch).also { assertTrue(it.isClickable) }.performClick()
@@ -158,7 +158,7 @@ class PaineisTest : TesteComStandIns() {
     }
 
     @Test
-    fun j27_ligaEDesligaASirene() {
+    fun ligaEDesligaASirene() {
         abrePaineis()
         val sirene = v<View>(201, R.id.fragment_painel_virtual_sirene)
         sirene.performClick()
@@ -169,7 +169,7 @@ class PaineisTest : TesteComStandIns() {
     }
 
     @Test
-    fun j28_falhaPorSetorAbertoEReenvioInibindo() {
+    fun falhaPorSetorAbertoEReenvioInibindo() {
         abrePaineis()
         comanda(201, R.id.fragment_painel_virtual_armar, "Desarmado")
         espera { dialogo() != null }

@@ -55,7 +55,7 @@ class SombraConfiguracaoDeLocalizacao {
         PendingResults.immediatePendingResult(LocationSettingsResult(Status.RESULT_SUCCESS))
 }
 
-/** K39-K43: the two home-screen widgets, driven as a launcher drives them, with the app's session saved. */
+/** The two home-screen widgets, driven as a launcher drives them, with the app's session saved. */
 @Config(qualifiers = "pt-rBR", shadows = [SombraFusedLocation::class, SombraConfiguracaoDeLocalizacao::class])
 class WidgetsTest : TesteDeTela() {
 
@@ -114,7 +114,7 @@ class WidgetsTest : TesteDeTela() {
     }
 
     @Test
-    fun k39_widgetDeAtalhoListaOsAtalhosEMostraOEscolhido() {
+    fun widgetDeAtalhoListaOsAtalhosEMostraOEscolhido() {
         loga()
         val (id, tela) = poeAtalho()
         espera(30) { tela.window.decorView.acha("Saindo") != null }
@@ -127,7 +127,7 @@ class WidgetsTest : TesteDeTela() {
     }
 
     @Test
-    fun k40_tocarOWidgetConfirmaEExecutaOAtalho() {
+    fun tocarOWidgetConfirmaEExecutaOAtalho() {
         loga()
         val id = atalhoNoWidget("Saindo")
         toca(id, R.id.exec_cena)
@@ -140,7 +140,7 @@ class WidgetsTest : TesteDeTela() {
     }
 
     @Test
-    fun k41_widgetDeSolicitacaoOfereceOsTiposPermitidos() {
+    fun widgetDeSolicitacaoOfereceOsTiposPermitidos() {
         loga()
         val (id, tela) = poeSolicitacao()
         espera(30) { tela.window.decorView.acha("E/S Assistida") != null }
@@ -155,7 +155,7 @@ class WidgetsTest : TesteDeTela() {
     }
 
     @Test
-    fun k42_tocarOWidgetEnviaOPedidoComAPosicao() {
+    fun tocarOWidgetEnviaOPedidoComAPosicao() {
         loga()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
@@ -170,7 +170,7 @@ class WidgetsTest : TesteDeTela() {
     }
 
     @Test
-    fun k43_entradaAssistidaEscolheOSistema() {
+    fun entradaAssistidaEscolheOSistema() {
         loga()
         val id = solicitacaoNoWidget("E/S Assistida")
         val tela = toca(id, R.id.exec_evento) as EntradaAssistidaDialogActivity

@@ -54,7 +54,7 @@ class AtalhosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K1 the shortcuts screen lists my shortcuts and, in its second tab, those shared with me`() {
+    fun `the shortcuts screen lists my shortcuts and, in its second tab, those shared with me`() {
         val main = abreAtalhos()
         assertTrue(main.textos().containsAll(listOf("Cheguei", "Saindo")))
         assertFalse("Regar o jardim" in main.textos())
@@ -68,7 +68,7 @@ class AtalhosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K2 tapping a shortcut runs its action groups and tells the result`() {
+    fun `tapping a shortcut runs its action groups and tells the result`() {
         val main = abreAtalhos()
         main.clica("Cheguei")
         espera { ShadowToast.getTextOfLatestToast() == "Atalho Cheguei executado." }
@@ -79,7 +79,7 @@ class AtalhosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K3 a new shortcut with icon, colour, widget flag, action group and shared user is saved and listed`() {
+    fun `a new shortcut with icon, colour, widget flag, action group and shared user is saved and listed`() {
         val main = abreAtalhos()
         main.findViewById<View>(R.id.fragment_atalhos_fab).performClick()
         espera { main.tela.view != null }
@@ -125,7 +125,7 @@ class AtalhosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K4 editing a shortcut changes its name and widget flag`() {
+    fun `editing a shortcut changes its name and widget flag`() {
         val main = abreAtalhos()
         main.window.decorView.opcao("Saindo", R.id.item_atalho_opcoes, R.id.menu_editar)
         val form = main.formulario
@@ -145,7 +145,7 @@ class AtalhosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K5 deleting a shortcut asks first and removes it`() {
+    fun `deleting a shortcut asks first and removes it`() {
         val main = abreAtalhos()
         main.window.decorView.opcao("Saindo", R.id.item_atalho_opcoes, R.id.menu_excluir)
         assertTrue("Deseja excluir este atalho?" in dialogo().textos())
@@ -156,7 +156,7 @@ class AtalhosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K6 the action groups screen lists the groups not yet chosen, deletes one and hands the picked one back`() {
+    fun `the action groups screen lists the groups not yet chosen, deletes one and hands the picked one back`() {
         val main = abreAtalhos()
         main.findViewById<View>(R.id.fragment_atalhos_fab).performClick()
         espera { main.tela.view != null }
@@ -178,7 +178,7 @@ class AtalhosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K7 a new action group built from a device type, a device and a command is saved and can be picked`() {
+    fun `a new action group built from a device type, a device and a command is saved and can be picked`() {
         val main = abreAtalhos()
         main.findViewById<View>(R.id.fragment_atalhos_fab).performClick()
         espera { main.tela.view != null }

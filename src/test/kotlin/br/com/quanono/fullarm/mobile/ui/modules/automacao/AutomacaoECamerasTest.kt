@@ -42,7 +42,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** K8-K14: automation devices with live state and commands, gate cameras, live cameras, D-Guard snapshots, recordings. */
+/** Automation devices with live state and commands, gate cameras, live cameras, D-Guard snapshots, recordings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AutomacaoECamerasTest : TesteDeTela() {
@@ -86,7 +86,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
     }
 
     @Test
-    fun `K8 the automation list shows the devices and each card follows the state the stand-in publishes`() {
+    fun `the automation list shows the devices and each card follows the state the stand-in publishes`() {
         val main = abreAutomacao()
         assertTrue("GET /api/v2/sistema/101/automacao/geral" in pedidos())
         assertEquals("Fechado", main.status("Portão social"))
@@ -104,7 +104,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
     }
 
     @Test
-    fun `K9 commands to a gate, a PGM, a Sonoff and a relay reach the stand-in and the cards change`() {
+    fun `commands to a gate, a PGM, a Sonoff and a relay reach the stand-in and the cards change`() {
         val main = abreAutomacao()
         main.cartao("Portão social").findViewById<View>(R.id.list_item_portao_background).performClick()
         main.cartao("Portão social").clica("Abrir")
@@ -130,7 +130,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
     }
 
     @Test
-    fun `K10 a gate's camera button opens its live camera and the player's gate buttons command the gate`() {
+    fun `a gate's camera button opens its live camera and the player's gate buttons command the gate`() {
         val main = abreAutomacao()
         main.cartao("Portão social").findViewById<View>(R.id.list_item_portao_play_camera).performClick()
         lateinit var player: PlayerAoVivoActivity
@@ -148,7 +148,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
     }
 
     @Test
-    fun `K11 a camera's play button hands its stream address to the live player`() {
+    fun `a camera's play button hands its stream address to the live player`() {
         val main = abre(R.id.cameras_fragment)
         espera { main.window.decorView.acha("Câmera da garagem") != null }
         main.cartao("Câmera da garagem").findViewById<View>(R.id.list_item_cameras_play).performClick()
@@ -160,7 +160,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
     }
 
     @Test
-    fun `K12 D-Guard cameras show their snapshots in the main image, the grid and the full-screen pager`() {
+    fun `D-Guard cameras show their snapshots in the main image, the grid and the full-screen pager`() {
         val main = abre(R.id.cameras_fragment, 102, "Escritório")
         espera { main.window.decorView.acha("Estacionamento") != null }
         val principal = main.findViewById<ImageView>(R.id.fragment_cameras_imageView)
@@ -201,7 +201,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
     }
 
     @Test
-    fun `K13 recordings of the chosen date and hour are listed and play from the chosen minute`() {
+    fun `recordings of the chosen date and hour are listed and play from the chosen minute`() {
         val tela = abreGravacoes()
         val dia = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -2) }
         tela.findViewById<View>(R.id.fragment_gravacoes_data_imageButton).performClick()
@@ -227,7 +227,7 @@ class AutomacaoECamerasTest : TesteDeTela() {
     }
 
     @Test
-    fun `K14 the recording player's full-screen button plays the same clip full screen and its exit button closes it`() {
+    fun `the recording player's full-screen button plays the same clip full screen and its exit button closes it`() {
         val tela = abreGravacoes()
         tela.escolheHora(14, 10)
         espera { Regex("clip.wav\\?.*T14:10").containsMatchIn(pedidos()) }

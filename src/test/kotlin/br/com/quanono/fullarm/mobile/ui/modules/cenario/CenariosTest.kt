@@ -49,7 +49,7 @@ class CenariosTest : TesteDeTela() {
     private fun cenarios() = JSONArray(standIn("v1/sistema/101/trigger/evento")).objetos()
 
     @Test
-    fun `K15 the scenarios screen lists each scenario with its event, panel and state`() {
+    fun `the scenarios screen lists each scenario with its event, panel and state`() {
         val main = abreCenarios()
         val arme = main.window.decorView.linha("Ao armar o Térreo")
         assertTrue(arme.textos().containsAll(listOf("Ao armar o Térreo\nEvento: Armar · Painel: Térreo", "Habilitado")))
@@ -58,7 +58,7 @@ class CenariosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K16 a new scenario for a panel, a condition and an action group is saved and listed`() {
+    fun `a new scenario for a panel, a condition and an action group is saved and listed`() {
         val main = abreCenarios()
         val form = main.novoCenario()
         form.preenche("Disparo na garagem", "Um disparo", "Garagem")
@@ -75,7 +75,7 @@ class CenariosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K17 deleting a scenario asks first and removes it`() {
+    fun `deleting a scenario asks first and removes it`() {
         val main = abreCenarios()
         main.window.decorView.opcao("Ao armar o Térreo", R.id.item_cenario_opcoes, R.id.menu_excluir)
         assertTrue("Deseja excluir este cenário?" in dialogo().textos())

@@ -61,7 +61,7 @@ class ConfiguracoesTest : TesteDeTela() {
     private fun push(login: Int) = JSONObject(standIn("v1/sistema/101/login/$login/permissoes/push"))
 
     @Test
-    fun `K23 English then Spanish reach the stand-in and show on every screen, also after a restart`() {
+    fun `English then Spanish reach the stand-in and show on every screen, also after a restart`() {
         loga()
         LocalHelper.onAttach(app, "pt-BR") // what the login saves from the stand-in's user
         val main = abre(logado = true)
@@ -105,7 +105,7 @@ class ConfiguracoesTest : TesteDeTela() {
     }
 
     @Test
-    fun `K25 unlinking asks, reaches the stand-in and the next request returns to login`() {
+    fun `unlinking asks, reaches the stand-in and the next request returns to login`() {
         AreaPreferences(app).apply { salvaDDI("55"); salvaNumero("11999990000") }
         val main = abre().get()
         main.menuLateral(R.id.configuracoes_fragment)
@@ -136,7 +136,7 @@ class ConfiguracoesTest : TesteDeTela() {
     }
 
     @Test
-    fun `K27 my push preferences load, and a changed switch is saved`() {
+    fun `my push preferences load, and a changed switch is saved`() {
         val main = abre().get()
         main.notificacoes()
         espera { main.salvar() != null }
@@ -170,7 +170,7 @@ class ConfiguracoesTest : TesteDeTela() {
     }
 
     @Test
-    fun `K28 another user's preferences are edited only where the permission says so`() {
+    fun `another user's preferences are edited only where the permission says so`() {
         val escritorio = abre(102, "Escritório")
         escritorio.get().notificacoes()
         espera { escritorio.get().salvar() != null }
@@ -197,7 +197,7 @@ class ConfiguracoesTest : TesteDeTela() {
     }
 
     @Test
-    fun `K29 edit sounds opens the channel settings on Android 8+, and the pre-8 list plays and saves a choice`() {
+    fun `edit sounds opens the channel settings on Android 8+, and the pre-8 list plays and saves a choice`() {
         val tocados = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
         ShadowMediaPlayer.setCreateListener { _, sombra -> tocados += sombra }

@@ -36,7 +36,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** K32-K33: captured images by period; one image full screen, saved, shared and deleted. */
+/** Captured images by period; one image full screen, saved, shared and deleted. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ImagensTest : TesteDeTela() {
@@ -91,7 +91,7 @@ class ImagensTest : TesteDeTela() {
     }
 
     @Test
-    fun `K32 the images of the chosen period are shown`() {
+    fun `the images of the chosen period are shown`() {
         val (main, lista) = abreImagens()
         pedeImagens(0, 0)
         lista.mostraImagens(FOTO2)
@@ -102,7 +102,7 @@ class ImagensTest : TesteDeTela() {
     }
 
     @Test
-    fun `K33 an image opens full screen, is saved, shared and deleted`() {
+    fun `an image opens full screen, is saved, shared and deleted`() {
         val (main, lista) = abreImagens()
         lista.mostraImagens(FOTO2)
         lista.getChildAt(0).findViewById<View>(R.id.list_item_imagens_imageView).performClick()

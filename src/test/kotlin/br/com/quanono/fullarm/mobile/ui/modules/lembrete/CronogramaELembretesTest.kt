@@ -103,7 +103,7 @@ class CronogramaELembretesTest : TesteDeTela() {
     private fun String.hora() = split(":")[0].toInt()
 
     @Test
-    fun `K30 the schedule shows today's periods first and each weekday's as it is chosen`() {
+    fun `the schedule shows today's periods first and each weekday's as it is chosen`() {
         val main = abreCronograma()
         espera { main.periodosNaTela() == periodos(hoje).map { it.periodo() } }
         assertTrue(main.findViewById<View>(dias[hoje - 1]).isSelected)
@@ -113,7 +113,7 @@ class CronogramaELembretesTest : TesteDeTela() {
     }
 
     @Test
-    fun `K31 today's period is postponed to the time chosen on the clock`() {
+    fun `today's period is postponed to the time chosen on the clock`() {
         val main = abreCronograma()
         val periodo = periodos(hoje).single()
         val fim = main.abrePostergar()
@@ -192,7 +192,7 @@ class CronogramaELembretesTest : TesteDeTela() {
     private fun MainActivity.salvaFormulario() = formulario.findViewById<View>(R.id.formulario_lembrete_salvar).performClick()
 
     @Test
-    fun `K34 the reminders list shows each reminder's type, panel, time, days, author and state`() {
+    fun `the reminders list shows each reminder's type, panel, time, days, author and state`() {
         val main = abreLembretes()
         val terreo = main.cartao("Térreo")
         assertEquals(listOf("Arme", "Painel: Térreo", "23:00"), terreo.textos().take(3))
@@ -208,7 +208,7 @@ class CronogramaELembretesTest : TesteDeTela() {
     }
 
     @Test
-    fun `K35 a new reminder for a panel, days and a time is saved and listed`() {
+    fun `a new reminder for a panel, days and a time is saved and listed`() {
         val main = abreLembretes()
         main.findViewById<View>(R.id.fragment_lembrete_fab).performClick()
         espera { main.formulario.findViewById<Spinner>(R.id.formulario_lembrete_paineis).adapter != null }
@@ -281,7 +281,7 @@ class CronogramaELembretesTest : TesteDeTela() {
     }
 
     @Test
-    fun `K36 a reminder is switched off and on, snoozed, its snooze cancelled and deleted`() {
+    fun `a reminder is switched off and on, snoozed, its snooze cancelled and deleted`() {
         val main = abreLembretes()
         main.chave("Térreo").performClick()
         assertTrue("Deseja desativar este lembrete?" in dialogo().textos())

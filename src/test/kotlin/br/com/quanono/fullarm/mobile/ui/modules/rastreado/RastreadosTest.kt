@@ -50,7 +50,7 @@ class SombraRotaNoMapa {
     }
 }
 
-/** K37-K38: tracked vehicles with their last position and address; one vehicle's route for a period. */
+/** Tracked vehicles with their last position and address; one vehicle's route for a period. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RastreadosTest : TesteDeTela() {
@@ -72,7 +72,7 @@ class RastreadosTest : TesteDeTela() {
     }
 
     @Test
-    fun `K37 the vehicles list shows each last position and its address`() {
+    fun `the vehicles list shows each last position and its address`() {
         val (_, lista) = abreRastreados()
         val endereco = "Rua das Flores, 120 - Jardim Paulista, São Paulo - SP, 01415-000"
         espera { lista.linha("Moto").textos().contains(endereco) }
@@ -87,7 +87,7 @@ class RastreadosTest : TesteDeTela() {
 
     @Test
     @Config(shadows = [SombraMapView::class, SombraCameraUpdateFactory::class, SombraBitmapDescriptorFactory::class, SombraRotaNoMapa::class])
-    fun `K38 a period chosen for a vehicle draws its route`() {
+    fun `a period chosen for a vehicle draws its route`() {
         val (main, lista) = abreRastreados()
         assertEquals(2, ServicosGoogleDoHost.marcadores.size)
         lista.linha("Carro da família").performClick()
