@@ -233,24 +233,24 @@ class FormularioAtalhoFragment : Fragment() {
         // id_grupo is used when present and id otherwise; the same choice is made when listing
         // selected groups.
         it.putExtra("MODIFICAR_GRUPO_ACAO", item.id_grupo ?: item.id)
-        startActivityForResult(it, 44)
+        startActivityForResult(it, EDITAR_GRUPO_ACAO)
     }
 
     private fun abreListaGrupoDeAcoes() {
         val acaoJaEstosSelecionadas: ArrayList<Int> = arrayListOf()
         // The ids of groups already in the list are sent to the selection screen.
         acaoAdapter.gruposDeAcoes.forEach { acaoJaEstosSelecionadas.add(it.id_grupo ?: it.id) }
-        startActivityForResult(Intent(context, GrupoAcaoActivity::class.java).apply { putIntegerArrayListExtra("GRUPO_ACAO_JA_ESTAO_SELECIONADO", acaoJaEstosSelecionadas) }, 42 )
+        startActivityForResult(Intent(context, GrupoAcaoActivity::class.java).apply { putIntegerArrayListExtra("GRUPO_ACAO_JA_ESTAO_SELECIONADO", acaoJaEstosSelecionadas) }, ADICIONAR_GRUPO_ACAO )
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 42 adds the returned group, and 44 replaces an edited one. Both require
-        // RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 42) {
+        // ADICIONAR_GRUPO_ACAO adds the returned group, and EDITAR_GRUPO_ACAO replaces an edited one.
+        // Both require RESULT_OK.
+        if (resultCode == Activity.RESULT_OK && requestCode == ADICIONAR_GRUPO_ACAO) {
             acaoAdapter.adicionaAcao(data?.getSerializableExtra("GRUPO_ACAO") as GrupoAcao)
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 44) {
+        if (resultCode == Activity.RESULT_OK && requestCode == EDITAR_GRUPO_ACAO) {
             acaoAdapter.alteraAca(data?.getSerializableExtra("GRUPO_ACAO") as GrupoAcao)
         }
     }

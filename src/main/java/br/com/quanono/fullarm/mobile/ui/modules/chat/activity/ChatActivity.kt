@@ -146,7 +146,7 @@ class ChatActivity : AppCompatActivity() {
 
     /**
      * Set by createImageFile, before the camera starts, and restored from the saved state. The
-     * result for request 46 reads it back, so it must be assigned before that result arrives.
+     * camera result reads it back, so it must be assigned before that result arrives.
      */
     lateinit var currentPhotoPath: String
 
@@ -236,9 +236,9 @@ class ChatActivity : AppCompatActivity() {
                         it
                     )
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                    // 46 must match the camera branch in onActivityResult. The photo is written to
-                    // photoURI, not returned in the result data.
-                    startActivityForResult(takePictureIntent, 46)
+                    // The request code must match the camera branch in onActivityResult. The photo is
+                    // written to photoURI, not returned in the result data.
+                    startActivityForResult(takePictureIntent, TIRAR_FOTO_CAMERA)
                 }
             }
         }
@@ -384,8 +384,8 @@ class ChatActivity : AppCompatActivity() {
     private fun escolheImageDaGaleria() {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
-        // 45 must match the gallery branch in onActivityResult.
-        startActivityForResult(intent, 45)
+        // The request code must match the gallery branch in onActivityResult.
+        startActivityForResult(intent, ESCOLHER_IMAGEM_NA_GALERIA)
     }
 
     @Suppress("DEPRECATION")
@@ -396,7 +396,7 @@ class ChatActivity : AppCompatActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 45){
+            if (requestCode == ESCOLHER_IMAGEM_NA_GALERIA){
                 if (data?.data != null) {
                     val uri = data.data!!
                     val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
@@ -404,7 +404,7 @@ class ChatActivity : AppCompatActivity() {
                 }
             }
 
-            if (requestCode == 46){
+            if (requestCode == TIRAR_FOTO_CAMERA){
                 val bmOptions = BitmapFactory.Options().apply {
                     inPreferredConfig = Bitmap.Config.ARGB_8888
                 }
