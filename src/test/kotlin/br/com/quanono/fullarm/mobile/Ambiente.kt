@@ -130,6 +130,17 @@ abstract class TesteComStandIns {
         return Robolectric.buildActivity(classe, intent).setup().get()
     }
 
+    /**
+     * Turns the phone: Android saves the screen's state, destroys it and builds it again from that state, with the
+     * fragments and dialogs it showed. Returns the new screen.
+     */
+    fun <A : Activity> A.gira(): A {
+        recreate()
+        espera { true }
+        @Suppress("UNCHECKED_CAST")
+        return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single { it.javaClass == javaClass } as A
+    }
+
     /** Runs the main looper until condicao holds, while answers arrive from the stand-ins. */
     fun espera(segundos: Int = 30, condicao: () -> Boolean) {
         val limite = System.currentTimeMillis() + segundos * 1000

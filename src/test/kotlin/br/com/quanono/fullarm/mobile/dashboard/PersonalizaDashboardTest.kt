@@ -88,6 +88,10 @@ class PersonalizaDashboardTest : TesteComStandIns() {
         assertTrue(pedidos().contains("GET /api/v1/sistema/101/editar-dashboard/buscar"))
         espera { v<View>(R.id.apagarSelecionadoText).isShown }
         espera { v<ImageView>(R.id.item_selecionado_galeria).drawable != null }
+        // The phone turns with the colour sheet open: the screen comes back with it.
+        clica(R.id.selecionar_imagem_cor)
+        main = main.gira()
+        assertTrue(todos(main.supportFragmentManager.fragments).any { it is ConfiguraCorBottomSheet })
 
         abreApp(102, "Escritório")
         menu(R.id.configuracoes_fragment)

@@ -19,6 +19,8 @@ import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.TesteComStandIns
 import br.com.quanono.fullarm.mobile.extension.PERMISSIONS_REQUEST_ACESSAR_ARQUIVOS_INTERNOS
 import br.com.quanono.fullarm.mobile.modelo.Imagem
+import br.com.quanono.fullarm.mobile.ui.bottomsheet.FiltroHistoricoBottomSheet
+import br.com.quanono.fullarm.mobile.ui.dialog.IntervaloDatePickerDialog
 import br.com.quanono.fullarm.mobile.ui.modules.app.activity.MainActivity
 import br.com.quanono.fullarm.mobile.ui.modules.historico.adapter.StickyHeaderInterface
 import br.com.quanono.fullarm.mobile.ui.modules.imagem.activity.PagerImagemActivity
@@ -246,6 +248,13 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
         umDia.findViewById<View>(R.id.fragment_filtro_hitosrico_aplicar_button).performClick()
         espera { !umDia.isShowing }
         pedeHistorico(1, 1, 4)
+
+        // The phone turns with the filter and its start-date picker open: the screen comes back with both.
+        abreFiltro(main).findViewById<View>(R.id.fragment_filtro_hitosrico_data_inicial_textInputEditText).performClick()
+        espera { (ShadowDialog.getLatestDialog() as? DatePickerDialog)?.isShowing == true }
+        val girada = main.gira()
+        val abertos = girada.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+        assertTrue(abertos.any { it is FiltroHistoricoBottomSheet } && abertos.any { it is IntervaloDatePickerDialog })
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Calendar
  * Hosts the date-range filter. The sheet reports its result only through filtrado, and only when
  * Aplicar is pressed with a valid range.
  */
-class FiltroBottomSheet(private val titulo: String, val filtrado: (dataInicio: Calendar, dataFim: Calendar) -> Unit): BottomSheetDialogFragment() {
+class FiltroBottomSheet(private val titulo: String = "", val filtrado: (dataInicio: Calendar, dataFim: Calendar) -> Unit = { _, _ -> }): BottomSheetDialogFragment() {
 
     private val DATE_PICKER_FRAGMENT = "PEGAR_DATA_FRAGMENT"
     /**

@@ -16,8 +16,8 @@ import kotlinx.android.synthetic.main.fragment_filtro_historico.view.*
 import java.util.Calendar
 
 class FiltroHistoricoBottomSheet(
-    private val historicoViewModel: HistoricoViewModel,
-    private val filtrar: () -> Unit
+    private val historicoViewModel: HistoricoViewModel? = null,
+    private val filtrar: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private lateinit var behavior: BottomSheetBehavior<View>
@@ -47,8 +47,8 @@ class FiltroHistoricoBottomSheet(
     }
 
     private fun preencheDialog(view: View) {
-        selecionaTipo(view, historicoViewModel.tipoFiltro)
-        dataCheckedId = historicoViewModel.dataCheckedId
+        selecionaTipo(view, historicoViewModel?.tipoFiltro ?: tipo)
+        dataCheckedId = historicoViewModel?.dataCheckedId
         preencheData(view)
     }
 
@@ -58,8 +58,8 @@ class FiltroHistoricoBottomSheet(
             // For a specific range, the dates the listener kept are replaced with the view
             // model's, and both fields are filled so validation finds them non-empty.
             if (ehDataEspecifica(view)){
-                dataInicio = historicoViewModel.dataInicio
-                dataFim = historicoViewModel.dataFim
+                dataInicio = historicoViewModel?.dataInicio ?: dataInicio
+                dataFim = historicoViewModel?.dataFim ?: dataFim
                 preencheDataFinal(view)
                 preencheDataInicial(view)
             }
@@ -151,10 +151,10 @@ class FiltroHistoricoBottomSheet(
     }
 
     private fun alteraOpcoesDoFiltro() {
-        historicoViewModel.tipoFiltro = tipo
-        historicoViewModel.dataCheckedId = dataCheckedId
-        historicoViewModel.setInicio(dataInicio)
-        historicoViewModel.setFim(dataFim)
+        historicoViewModel?.tipoFiltro = tipo
+        historicoViewModel?.dataCheckedId = dataCheckedId
+        historicoViewModel?.setInicio(dataInicio)
+        historicoViewModel?.setFim(dataFim)
     }
 
     private fun ehDataEspecifica(view: View): Boolean {

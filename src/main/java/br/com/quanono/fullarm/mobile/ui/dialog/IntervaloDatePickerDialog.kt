@@ -8,9 +8,9 @@ import androidx.fragment.app.DialogFragment
 import java.util.Calendar
 
 class IntervaloDatePickerDialog(
-    private val dataSelecionada: (DatePicker, Int, Int, Int) -> Unit,
-    private val inicioIntervalo: Calendar,
-    private val fimIntervalo: Calendar,
+    private val dataSelecionada: (DatePicker, Int, Int, Int) -> Unit = { _, _, _, _ -> },
+    private val inicioIntervalo: Calendar = Calendar.getInstance(),
+    private val fimIntervalo: Calendar = Calendar.getInstance(),
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

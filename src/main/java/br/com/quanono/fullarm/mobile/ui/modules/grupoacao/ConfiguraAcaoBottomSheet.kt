@@ -40,7 +40,7 @@ private const val RELE = 4
  * to acaoConfigurada and the sheet closes. The same Acao instance is filled in place, and each
  * step sets only its own fields.
  */
-class ConfiguraAcaoBottomSheet(private val acaoConfigurada: (Acao) -> Unit) :
+class ConfiguraAcaoBottomSheet(private val acaoConfigurada: (Acao) -> Unit = {}) :
     BottomSheetDialogFragment() {
     private val viewModel by viewModel<GrupoAcaoViewModel>()
     private lateinit var behavior: BottomSheetBehavior<View>

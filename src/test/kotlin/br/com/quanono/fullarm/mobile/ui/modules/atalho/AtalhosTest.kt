@@ -211,6 +211,31 @@ class AtalhosTest : TesteDeTela() {
     }
 
     @Test
+    fun `the icon, user and device-action sheets come back when the phone turns`() {
+        var main = abreAtalhos()
+        main.findViewById<View>(R.id.fragment_atalhos_fab).performClick()
+        espera { main.tela.view != null }
+        main.formulario.findViewById<View>(R.id.furmulario_atalho_imageView).performClick()
+        dialogo()
+        main = main.gira()
+        assertNotNull(dialogo().findViewById<View>(R.id.fragment_seleciona_icone_recyclerView))
+        dialogo().dismiss()
+
+        main.formulario.findViewById<View>(R.id.furmulario_atalho_compartilhar_adicionar_texView).performClick()
+        dialogo()
+        main = main.gira()
+        assertNotNull(dialogo().findViewById<View>(R.id.fragment_usuarios_recyclerView))
+        dialogo().dismiss()
+
+        abreGrupos(main.formulario).findViewById<View>(R.id.grupo_acao_fab).performClick()
+        val novo = abreAtividadeIniciada() as FormularioGrupoAcaoActivity
+        novo.findViewById<View>(R.id.furmulario_grupo_acao_adicionar_acao_texView).performClick()
+        dialogo()
+        novo.gira()
+        assertNotNull(dialogo().findViewById<View>(R.id.configura_acao_listView))
+    }
+
+    @Test
     fun `the forms say what is missing, a shortcut name, its action group, a group name`() {
         val main = abreAtalhos()
         main.findViewById<View>(R.id.fragment_atalhos_fab).performClick()

@@ -23,6 +23,7 @@ import br.com.quanono.fullarm.mobile.ui.modules.imagem.activity.PagerImagemActiv
 import br.com.quanono.fullarm.mobile.ui.modules.imagem.fragment.ApresentaImagemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -163,6 +164,9 @@ class ImagensTest : TesteDeTela() {
         espera { lista.childCount == 0 && main.textos().contains("Nenhuma imagem encontrada.") }
         main.findViewById<View>(R.id.fragment_imagens_filtrar_button).performClick()
         assertTrue(dialogo().textos().contains("Filtrar por data"))
+        // The phone turns with the filter open: the screen comes back with it.
+        main.gira()
+        assertNotNull(dialogo().findViewById<View>(R.id.fragment_filtro_filtrar_semana_button))
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * The callback gets (icon, null) when an icon is tapped and (null, color) when a color is tapped;
  * only one argument is non-null per call.
  */
-class ConfiguraIconeBottomSheet(val icone: (String?, String?) -> Unit) : BottomSheetDialogFragment() {
+class ConfiguraIconeBottomSheet(val icone: (String?, String?) -> Unit = { _, _ -> }) : BottomSheetDialogFragment() {
 
     /**
      * Lazy and kept for the fragment's life, so switching tabs reuses the same adapters.

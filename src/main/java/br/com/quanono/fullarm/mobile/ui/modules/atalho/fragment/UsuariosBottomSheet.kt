@@ -17,8 +17,8 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.viewmodel.ext.android.getViewModel
 
 class UsuariosBottomSheet(
-        private val selecionado: (Usuario) -> Unit,
-        private val usuarios: List<Usuario>
+        private val selecionado: (Usuario) -> Unit = {},
+        private val usuarios: List<Usuario> = emptyList()
 ) : BottomSheetDialogFragment() {
     private lateinit var behavior: BottomSheetBehavior<View>
     private val preferencias by lazy { getKoin().get<PreferencesRepository>() }

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * cor is called with the string the adapter reports for each clicked color; picking a color does
  * not close the sheet.
  */
-class ConfiguraCorBottomSheet(val cor: (String) -> Unit) : BottomSheetDialogFragment() {
+class ConfiguraCorBottomSheet(val cor: (String) -> Unit = {}) : BottomSheetDialogFragment() {
 
     /**
      * Lazy, so context is read on first use in onViewCreated, when the fragment is attached.
