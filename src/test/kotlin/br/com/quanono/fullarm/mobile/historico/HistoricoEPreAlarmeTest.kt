@@ -207,6 +207,18 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
         val foto = shadowOf(app).nextStartedActivity
         assertEquals(PagerImagemActivity::class.java.name, foto.component!!.className)
         assertEquals("foto1.png", foto.getParcelableArrayListExtra<Imagem>("CHAVE_DE_IMAGENS")!![0].nome)
+
+        // Back before the address arrives: its answer finds the detail gone and the history stays.
+        main.onBackPressed()
+        espera { main.findViewById<RecyclerView>(R.id.fragment_historico_recyclerView)?.childCount == 3 }
+        main.findViewById<RecyclerView>(R.id.fragment_historico_recyclerView).getChildAt(2).performClick()
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.executePendingTransactions()
+        main.onBackPressed()
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.executePendingTransactions()
+        espera { pedidos().count { it.startsWith("GET /api/v1/localizacao/endereco") } == 2 }
+        val ate = System.currentTimeMillis() + 1000
+        espera { System.currentTimeMillis() > ate }
+        assertEquals(3, main.findViewById<RecyclerView>(R.id.fragment_historico_recyclerView).childCount)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -46,6 +47,11 @@ class DetalheEventoFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_detalhe_evento, container, false)
+
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.fragment_detalhe_evento_mapView).onDestroy()
+        super.onDestroyView()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -134,11 +140,11 @@ class DetalheEventoFragment : Fragment() {
 
             // The non-null assertion holds because this branch is entered only when localizacao is
             // non-null. A null address from the view model leaves the description unchanged.
-            viewModel.getEnderecoDaLocalizacao(evento.localizacao!!).observeForever { descricao ->
+            viewModel.getEnderecoDaLocalizacao(evento.localizacao!!).observe(viewLifecycleOwner, Observer { descricao ->
                 descricao?.let {
                     this.requireView().findViewById<TextView>(R.id.fragment_detalhe_evento_descricao).text = it
                 }
-            }
+            })
         }
     }
 
