@@ -212,6 +212,11 @@ class RastreadosFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        fragment_rastreados_mapView.onDestroy()
+        super.onDestroyView()
+    }
+
     private fun configuraVisualizacaoMapa(savedInstanceState: Bundle?) {
         fragment_rastreados_mapView.onCreate(savedInstanceState)
         // MapView needs its lifecycle forwarded by hand. onCreate restores any saved map state,
