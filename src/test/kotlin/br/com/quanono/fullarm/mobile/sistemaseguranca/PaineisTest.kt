@@ -158,6 +158,20 @@ class PaineisTest : TesteComStandIns() {
     }
 
     @Test
+    fun setoresInibidosEmOutroAparelhoEntramNoArme() {
+        abrePaineis()
+        espera { v<ListView>(201, R.id.fragment_painel_virtual_setores_listView).childCount == 4 }
+        // Another phone inhibits sector 2, then sector 3: the panel's state arrives twice.
+        for (numero in 2..3) {
+            chamaStandIn("POST", "api/v1/painelvirtual/201/comando/21", "{\"setores\": [$numero]}")
+            espera { setor(201, numero).findViewById<View>(R.id.item_setores_inibido).isShown }
+        }
+        assertTrue((2..3).all { setor(201, it).findViewById<SwitchCompat>(R.id.item_setores_switch).isChecked })
+        comanda(201, R.id.fragment_painel_virtual_armar, "Armado")
+        assertTrue(pedidos().contains("POST /api/v1/painelvirtual/201/comando/3 {\"setores\": [2, 3]}"))
+    }
+
+    @Test
     fun ligaEDesligaASirene() {
         abrePaineis()
         val sirene = v<View>(201, R.id.fragment_painel_virtual_sirene)

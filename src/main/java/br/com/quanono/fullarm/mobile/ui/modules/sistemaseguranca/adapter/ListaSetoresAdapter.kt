@@ -27,8 +27,8 @@ class ListaSetoresAdapter(private val context        : Context?): BaseAdapter() 
   private var painel     : PainelVirtual? = null
   private var setores    : ArrayList<PainelVirtual.Setor>? = null
   /**
-   * Numbers of the setores whose switch is on. Rebuilt from the switches and emptied on every
-   * atualizaSetores.
+   * Numbers of the setores whose switch is on, each once. Refilled with the inhibited online
+   * setores on every atualizaSetores, then kept by the switches.
    */
   val        inibir      : ArrayList<Int> = ArrayList()
 
@@ -36,9 +36,10 @@ class ListaSetoresAdapter(private val context        : Context?): BaseAdapter() 
   fun atualizaSetores(painel : PainelVirtual){
     this.painel  = painel
     setores = painel.setores
-    // Drops selections from the previous panel. Switches add their numbers again as rows are drawn
-    // and change state.
+    // Drops selections from the previous panel. Rows are drawn from this list, which the switches
+    // then change.
     inibir.clear()
+    painel.setores?.filter { it.online && it.inibido }?.mapTo(inibir) { it.numero }
     notifyDataSetChanged()
   }
 
@@ -143,10 +144,11 @@ class ListaSetoresAdapter(private val context        : Context?): BaseAdapter() 
     // inibir for this row's setor rather than the one the recycled view showed before.
     switch.setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener{
       override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        if(isChecked) inibir.add(setor.numero) else inibir.remove(setor.numero)
+        inibir.remove(setor.numero)
+        if(isChecked) inibir.add(setor.numero)
       }
     })
-    switch.isChecked = setor.inibido
+    switch.isChecked = setor.numero in inibir
     // A missing panel or missing flags count as false, which keeps the switch unclickable.
     val podeInibir  = painel?.comandos_disponiveis?.arme_inibindo_setores ?: false
     val online      = painel?.conectado ?: false
