@@ -167,6 +167,8 @@ class WidgetsTest : TesteDeTela() {
         assertNotNull(shadowOf(servico).lastForegroundNotification)
         esperaPedido(Regex("CENTRAL: Pânico de Ana Souza no sistema 101 \\(-23.55, -46.63\\)"))
         esperaToast("Sua solicitação de ajuda foi enviada com sucesso")
+        // Its work done, the service stops and takes its notification away.
+        espera { shadowOf(servico).isStoppedBySelf }
     }
 
     @Test

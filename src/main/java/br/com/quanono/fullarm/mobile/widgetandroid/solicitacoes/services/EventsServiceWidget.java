@@ -29,7 +29,8 @@ import com.google.android.gms.location.LocationServices;
 import okhttp3.Request;
 
 /**
- * Started-only service that sends one event per start command, with or without a GPS position.
+ * Started-only service that sends one event per start command, with or without a GPS position,
+ * and stops itself once the outcome is shown.
  */
 public class EventsServiceWidget extends Service {
     private ExecuteRequest executeRequest = new ExecuteRequest();
@@ -66,7 +67,7 @@ public class EventsServiceWidget extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY lets the system restart the service with a null intent; the exception is
-        // caught here and nothing is sent.
+        // caught here, nothing is sent and the service stops.
         try {
             token = gerenciadorDados.getData(getBaseContext(), "TOKEN_ACCESS_TOKEN");
             data = gerenciadorDados.getData(getBaseContext(), "TOKEN_EXPIRE_IN");
@@ -80,6 +81,7 @@ public class EventsServiceWidget extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
         }
         return Service.START_STICKY;
     }
@@ -150,6 +152,7 @@ public class EventsServiceWidget extends Service {
                         sendEvento(evento);
                     } else {
                         Toast.makeText(getBaseContext(), traduzir.traduzir("evento_nao_enviado", idioma), Toast.LENGTH_LONG).show();
+                        stopSelf();
                     }
                 }));
     }
@@ -175,26 +178,32 @@ public class EventsServiceWidget extends Service {
                                     Log.e(LOG_TAG, "Evento não enviado");
                                     Toast.makeText(getBaseContext(), traduzir.traduzir("evento_nao_enviado", idioma), Toast.LENGTH_LONG).show();
                                 }
+                                stopSelf();
                             }));
                 } else {
                     resolveToken(evento);
                 }
             } else {
-                new Handler(Looper.getMainLooper()).post(() ->
-                        toast.show(getBaseContext(), traduzir.traduzir("sem_token", idioma)));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    toast.show(getBaseContext(), traduzir.traduzir("sem_token", idioma));
+                    stopSelf();
+                });
             }
         }
     }
 
     /**
-     * Shows the no-internet toast on the main thread as a side effect before returning false.
+     * Shows the no-internet toast on the main thread, and stops the service, as a side effect
+     * before returning false.
      */
     public boolean hasInternet() {
         if (connectionNetwork.check(getBaseContext())) {
             return true;
         } else {
-            new Handler(Looper.getMainLooper()).post(() ->
-                    toast.show(getBaseContext(), traduzir.traduzir("sem_internet", idioma)));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                toast.show(getBaseContext(), traduzir.traduzir("sem_internet", idioma));
+                stopSelf();
+            });
             return false;
         }
     }
