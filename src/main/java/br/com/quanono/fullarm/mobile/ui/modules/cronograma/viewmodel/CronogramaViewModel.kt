@@ -2,9 +2,11 @@ package br.com.quanono.fullarm.mobile.ui.modules.cronograma.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 
+import br.com.quanono.fullarm.mobile.api.retrofit.client.RespostaWebClient
 import br.com.quanono.fullarm.mobile.application.TratadorDeErros
 import br.com.quanono.fullarm.mobile.modelo.Cronograma
 import br.com.quanono.fullarm.mobile.repository.CronogramaRepository
@@ -15,9 +17,10 @@ class CronogramaViewModel(private val repository: CronogramaRepository,
                           val tratador: TratadorDeErros) : ViewModel() {
     val dia: MutableLiveData<Int> = MutableLiveData()
     val cronograma: LiveData<List<Cronograma>>
+    private val observadorDeErro = Observer<RespostaWebClient.Status?> { status -> status?.let { tratador.trata(it) } }
 
     init {
-        repository.erro.observeForever { status -> status?.let { tratador.trata(it) } }
+        repository.erro.observeForever(observadorDeErro)
         // Calendar numbering runs from 1 (Sunday) to 7 (Saturday). dia is set before the switchMap
         // so the first observer gets today's schedule.
         dia.value = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
@@ -34,6 +37,11 @@ class CronogramaViewModel(private val repository: CronogramaRepository,
     fun getDiaSelecionado(): Int {
         // Falls back to 1, Sunday in Calendar numbering, while dia is unset.
         return dia.value ?: 1
+    }
+
+    override fun onCleared() {
+        repository.erro.removeObserver(observadorDeErro)
+        super.onCleared()
     }
 
     private fun atualizarCronogramaDoDia(dia: Int): LiveData<List<Cronograma>> =

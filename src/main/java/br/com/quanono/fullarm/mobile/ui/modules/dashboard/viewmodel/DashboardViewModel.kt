@@ -1,7 +1,9 @@
 package br.com.quanono.fullarm.mobile.ui.modules.dashboard.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import br.com.quanono.fullarm.mobile.api.retrofit.client.RespostaWebClient
 import br.com.quanono.fullarm.mobile.api.retrofit.modelo.DashboardFundo
 import br.com.quanono.fullarm.mobile.application.TratadorDeErros
 import br.com.quanono.fullarm.mobile.modelo.dashboard.Dashboard
@@ -12,16 +14,24 @@ class DashboardViewModel(
     private val tratador: TratadorDeErros
 ) : ViewModel() {
 
-    init {
-        // Every non-null error from the repository goes to the handler and is then cleared in the
-        // repository. Null values are ignored.
-        repository.erro.observeForever {
-            if (it != null) {
-                tratador.trata(it)
-                repository.limpaErro()
-            }
-
+    // Every non-null error from the repository goes to the handler and is then cleared in the
+    // repository. Null values are ignored. The observer stays attached until the view model is
+    // cleared.
+    private val observadorDeErro = Observer<RespostaWebClient.Status?> {
+        if (it != null) {
+            tratador.trata(it)
+            repository.limpaErro()
         }
+
+    }
+
+    init {
+        repository.erro.observeForever(observadorDeErro)
+    }
+
+    override fun onCleared() {
+        repository.erro.removeObserver(observadorDeErro)
+        super.onCleared()
     }
 
     fun getDispositivos(id: Int): LiveData<Dashboard> {

@@ -24,12 +24,12 @@ import br.com.quanono.fullarm.mobile.ui.modules.lembrete.viewmodel.LembreteArmeV
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import org.koin.android.ext.android.inject
+import org.koin.android.viewmodel.ext.android.viewModel
 import java.util.Calendar
 
 class LembreteArmeFragment : Fragment() {
 
-    private val viewModel by inject<LembreteArmeViewModel>()
+    private val viewModel by viewModel<LembreteArmeViewModel>()
 
     /**
      * Built lazily so context is read on first use, which happens after the view exists in

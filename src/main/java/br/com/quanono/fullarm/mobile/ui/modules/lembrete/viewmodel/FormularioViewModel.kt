@@ -1,8 +1,10 @@
 package br.com.quanono.fullarm.mobile.ui.modules.lembrete.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
+import br.com.quanono.fullarm.mobile.api.retrofit.client.RespostaWebClient
 import br.com.quanono.fullarm.mobile.application.TratadorDeErros
 import br.com.quanono.fullarm.mobile.modelo.PainelVirtual
 import br.com.quanono.fullarm.mobile.modelo.lembrete.LembreteArme
@@ -13,14 +15,21 @@ class FormularioViewModel(
     private val tratador: TratadorDeErros
 ) : ViewModel() {
 
-    init {
-        repository.lembretesError.observeForever { status ->
+    private val observadorDeErro = Observer<RespostaWebClient.Status?> { status ->
 
-            status?.let {
-                tratador.trata(status)
-                repository.limpaErro()
-            }
+        status?.let {
+            tratador.trata(status)
+            repository.limpaErro()
         }
+    }
+
+    init {
+        repository.lembretesError.observeForever(observadorDeErro)
+    }
+
+    override fun onCleared() {
+        repository.lembretesError.removeObserver(observadorDeErro)
+        super.onCleared()
     }
 
     val paineisVirtuais: LiveData<List<PainelVirtual>>

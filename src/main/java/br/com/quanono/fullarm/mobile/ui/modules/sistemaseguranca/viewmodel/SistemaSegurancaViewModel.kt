@@ -1,8 +1,10 @@
 package br.com.quanono.fullarm.mobile.ui.modules.sistemaseguranca.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
+import br.com.quanono.fullarm.mobile.api.retrofit.client.RespostaWebClient
 import br.com.quanono.fullarm.mobile.application.TratadorDeErros
 import br.com.quanono.fullarm.mobile.modelo.Comando
 import br.com.quanono.fullarm.mobile.modelo.PainelVirtual
@@ -12,14 +14,21 @@ class SistemaSegurancaViewModel(private val tratador: TratadorDeErros, private v
 
     /**
      * Each non-null error is handled, then reset to null so it is not handled twice. The null
-     * emission is skipped by the let.
+     * emission is skipped by the let. The observer stays attached until the view model is cleared.
      */
+    private val observadorDeErro = Observer<RespostaWebClient.Status?> {status ->
+        status?.let {
+            tratador.trata(it)
+            repository.getPaineisErro.postValue(null)
+        }}
+
     init {
-        repository.getPaineisErro.observeForever {status ->
-            status?.let {
-                tratador.trata(it)
-                repository.getPaineisErro.postValue(null)
-            }}
+        repository.getPaineisErro.observeForever(observadorDeErro)
+    }
+
+    override fun onCleared() {
+        repository.getPaineisErro.removeObserver(observadorDeErro)
+        super.onCleared()
     }
 
     fun getPaineisVirtuais(): LiveData<List<PainelVirtual>> {
