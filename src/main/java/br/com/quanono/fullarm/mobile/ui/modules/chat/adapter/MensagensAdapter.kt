@@ -55,13 +55,12 @@ class MensagensAdapter(
     }
 
     /**
-     * Replaces the whole list, sorted by timestamp_servidor. Only rows past the old size are
-     * announced: with 5 shown and 8 given, 3 are inserted at position 5.
+     * Replaces the whole list, sorted by timestamp_servidor, and redraws every row, since a message
+     * may sort before those shown or the new list may be shorter.
      */
     fun atualizaMensagens(mensagens: Collection<Mensagem>) {
-        val size = this.mensagens.size
         this.mensagens.clear()
         this.mensagens.addAll(mensagens.sortedBy { it.timestamp_servidor })
-        notifyItemRangeInserted(size, this.mensagens.size - size)
+        notifyDataSetChanged()
     }
 }
