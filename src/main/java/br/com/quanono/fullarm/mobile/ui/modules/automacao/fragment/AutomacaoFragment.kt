@@ -161,9 +161,8 @@ class AutomacaoFragment: Fragment() {
 
     internal fun mostraLayoutSemAutomacoes(automacao: Automacao) {
         val layout = requireView().findViewById<ConstraintLayout>(R.id.fragment_automacao_sem_dispositivos_constraintLayout)
-        // Shown only when pgms, portoes and sonoffs are all empty; reles are not part of this
-        // check.
-        layout.visibility = if (automacao.pgms.isEmpty() && automacao.portoes.isEmpty() && automacao.sonoffs.isEmpty()) {
+        // Shown only when pgms, portoes, sonoffs and reles are all empty.
+        layout.visibility = if (automacao.pgms.isEmpty() && automacao.portoes.isEmpty() && automacao.sonoffs.isEmpty() && automacao.reles.isEmpty()) {
             VISIBLE
         } else {
             GONE
