@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.modelo.camera.Camera
 import br.com.quanono.fullarm.mobile.ui.imagem.glide.carregaImagem
+import com.bumptech.glide.Glide
 
 /**
  * itemClick receives the chosen Acao and the adapter position of this row.
@@ -37,13 +38,14 @@ class CamerasViewHolder(
     private fun bindImagem(camera: Camera) {
         val imageView =
             itemView.findViewById<AppCompatImageView>(R.id.list_item_cameras_imageView)
-        // With a null thumb no load is started, so the view keeps whatever image it already holds.
+        // With a null thumb no load is started, and the image of the camera the row showed before
+        // is cleared.
         camera.thumb?.let {
             imageView.context.carregaImagem(
                 it,
                 imageView
             )
-        }
+        } ?: Glide.with(imageView).clear(imageView)
     }
 
     private fun bindGravacao(camera: Camera) {
