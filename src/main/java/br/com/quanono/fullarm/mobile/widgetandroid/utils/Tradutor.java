@@ -100,6 +100,14 @@ public class Tradutor {
                         return "Falha ao executar o cenário. Certifique-se que o cenário não foi excluido";
                     case "falha_buscar_eventos":
                         return "Falha ao buscar os eventos disponíveis para você";
+                    case "refresh_sucess":
+                        return "Sessão renovada com sucesso";
+                    case "falha_refresh":
+                        return "Falha ao renovar a sessão";
+                    case "refresh_sem_permissao":
+                        return "Sem permissão para renovar a sessão, faça o login na aplicação";
+                    case "not_found_refresh_token":
+                        return "Sessão não encontrada, faça o login na aplicação";
                     // Catch-all for keys missing from this block. A key added only to another
                     // language shows this generic text instead of failing. Check all three blocks
                     // when adding a key.
@@ -173,6 +181,14 @@ public class Tradutor {
                         return "Failed to execute the scenario. Ensure that the scenario has not been deleted";
                     case "falha_buscar_eventos":
                         return "Failed to fetch the events available to you";
+                    case "refresh_sucess":
+                        return "Session renewed successfully";
+                    case "falha_refresh":
+                        return "Failed to renew the session";
+                    case "refresh_sem_permissao":
+                        return "No permission to renew the session, log in to the application";
+                    case "not_found_refresh_token":
+                        return "Session not found, log in to the application";
                     // Reached for any key not listed in this English block.
                     default:
                         return "Oops, something went wrong.";
@@ -244,6 +260,14 @@ public class Tradutor {
                         return "Falla a ejecutar el escenario. Asegúrese que el escenario no fue borrado";
                     case "falha_buscar_eventos":
                         return "Error al buscar los eventos disponibles para usted";
+                    case "refresh_sucess":
+                        return "Sesión renovada con éxito";
+                    case "falha_refresh":
+                        return "Error al renovar la sesión";
+                    case "refresh_sem_permissao":
+                        return "Sin permiso para renovar la sesión, realice el login en la aplicación";
+                    case "not_found_refresh_token":
+                        return "Sesión no encontrada, realice el login en la aplicación";
                     // Reached for any key not listed in this Spanish block.
                     default:
                         return "Ops, Algo ha salido mal";
