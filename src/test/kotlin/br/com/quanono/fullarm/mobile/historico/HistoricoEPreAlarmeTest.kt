@@ -211,10 +211,11 @@ class HistoricoEPreAlarmeTest : TesteComStandIns() {
         // Back before the address arrives: its answer finds the detail gone and the history stays.
         main.onBackPressed()
         espera { main.findViewById<RecyclerView>(R.id.fragment_historico_recyclerView)?.childCount == 3 }
+        val navegacao = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
         main.findViewById<RecyclerView>(R.id.fragment_historico_recyclerView).getChildAt(2).performClick()
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.executePendingTransactions()
+        navegacao.executePendingTransactions()
         main.onBackPressed()
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.executePendingTransactions()
+        navegacao.executePendingTransactions()
         espera { pedidos().count { it.startsWith("GET /api/v1/localizacao/endereco") } == 2 }
         val ate = System.currentTimeMillis() + 1000
         espera { System.currentTimeMillis() > ate }

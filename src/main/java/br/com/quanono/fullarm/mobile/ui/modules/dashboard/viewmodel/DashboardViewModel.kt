@@ -22,7 +22,6 @@ class DashboardViewModel(
             tratador.trata(it)
             repository.limpaErro()
         }
-
     }
 
     init {
