@@ -13,16 +13,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import br.com.quanono.fullarm.mobile.BuildConfig
 import br.com.quanono.fullarm.mobile.R
 import br.com.quanono.fullarm.mobile.TesteComStandIns
 import br.com.quanono.fullarm.mobile.modelo.Sistema
 import br.com.quanono.fullarm.mobile.mqtt.MediadorAutomacao
 import br.com.quanono.fullarm.mobile.mqtt.MediadorDePaineis
+import br.com.quanono.fullarm.mobile.ui.modules.dashboard.adapter.DashboardAdapter
 import br.com.quanono.fullarm.mobile.ui.modules.dashboard.fragment.DashboardFragment
 import br.com.quanono.fullarm.mobile.ui.player.activity.PlayerAoVivoActivity
 import br.com.quanono.fullarm.mobile.ui.player.fragment.VideoPlayerFragment
 import br.com.quanono.fullarm.mobile.ui.player.vlc.VlcUtil
 import com.google.android.material.navigation.NavigationView
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,26 +60,27 @@ class DashboardTest : TesteComStandIns() {
 
     private fun lista(sistema: Int) = pagina(sistema)!!.requireView().findViewById<RecyclerView>(R.id.dashboard_recyclerView)
 
-    /** Waits for the shown page of the system to list its cards; returns their item ids. */
+    /** Waits for the shown page of the system to list its cards; returns their panels' and devices' own ids (an item id's low 32 bits). */
     private fun ids(sistema: Int): List<Long> {
         espera { pagina(sistema)?.let { lista(sistema).adapter!!.itemCount > 0 } == true }
         val adapter = lista(sistema).adapter!!
-        return (0 until adapter.itemCount).map { adapter.getItemId(it) }
+        return (0 until adapter.itemCount).map { adapter.getItemId(it) and 0xFFFFFFFFL }
     }
 
-    /** The card of a panel or device, scrolled into view. */
-    private fun cartao(sistema: Int, id: Int): View {
-        val posicao = ids(sistema).indexOf(id.toLong())
+    /** The card of a panel or device, scrolled into view; where ids repeat across types, the one of the given item type. */
+    private fun cartao(sistema: Int, id: Int, tipo: Int? = null): View {
+        val adapter = lista(sistema).adapter!!
+        val posicao = ids(sistema).indices.first { ids(sistema)[it] == id.toLong() && (tipo == null || adapter.getItemViewType(it) == tipo) }
         val lista = lista(sistema)
         lista.scrollToPosition(posicao)
-        espera { lista.findViewHolderForItemId(id.toLong()) != null }
-        return lista.findViewHolderForItemId(id.toLong())!!.itemView
+        espera { lista.findViewHolderForAdapterPosition(posicao) != null }
+        return lista.findViewHolderForAdapterPosition(posicao)!!.itemView
     }
 
     private fun texto(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
-    private fun clica(sistema: Int, id: Int, vararg ids: Int) = ids.forEach {
-        cartao(sistema, id).findViewById<View>(it).performClick()
+    private fun clica(sistema: Int, id: Int, vararg ids: Int, tipo: Int? = null) = ids.forEach {
+        cartao(sistema, id, tipo).findViewById<View>(it).performClick()
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
     }
 
@@ -132,12 +137,13 @@ class DashboardTest : TesteComStandIns() {
         espera { sistemas.childCount == 2 }
         assertEquals("Escritório", texto(sistemas.getChildAt(1), R.id.item_sistemas_descricao))
         sistemas.getChildAt(1).performClick()
-        assertEquals(listOf<Long>(203, 303, 402), ids(102))
+        assertEquals(listOf<Long>(203, 402, 402), ids(102))
         assertEquals("Escritório", main.title)
         val escritorio = pagina(102)!!.requireView()
         assertTrue(escritorio.findViewById<View>(R.id.dashboard_sistema_manutencao).isShown)
         assertEquals("Armado", texto(cartao(102, 203), R.id.item_painel_virtual_status_textView))
-        assertEquals("Ligado", texto(cartao(102, 402), R.id.list_item_automacao_status_textView))
+        assertEquals("Aberto", texto(cartao(102, 402, DashboardAdapter.PORTAO), R.id.list_item_portao_status_textView))
+        assertEquals("Ligado", texto(cartao(102, 402, DashboardAdapter.PGM), R.id.list_item_automacao_status_textView))
         espera { (escritorio.findViewById<ImageView>(R.id.dashboard_imageView).background as? ColorDrawable)?.color == ContextCompat.getColor(app, R.color.atalho_royal) }
         assertFalse(escritorio.findViewById<View>(R.id.logo_marca_cardView).isShown)
     }
@@ -188,8 +194,16 @@ class DashboardTest : TesteComStandIns() {
         main.findViewById<RecyclerView>(R.id.dashboard_sistemas_recyclerView).getChildAt(1).performClick()
         ids(102)
         esperaMqtt(203, 1, 10)
-        clica(102, 402, R.id.list_item_automacao_cardView)
-        espera { texto(cartao(102, 402), R.id.list_item_automacao_status_textView) == "Desligado" }
+        clica(102, 402, R.id.list_item_automacao_cardView, tipo = DashboardAdapter.PGM)
+        espera { texto(cartao(102, 402, DashboardAdapter.PGM), R.id.list_item_automacao_status_textView) == "Desligado" }
+        // The gate shares the PGM's id: a command in progress shows on the PGM's card alone
+        MqttClient(BuildConfig.MQTT_URL_BASE, MqttClient.generateClientId(), MemoryPersistence()).apply {
+            connect()
+            publish("sistema/102/pgm/402/comando/77", """{"tipo":5,"status":2}""".toByteArray(), 1, false)
+            disconnect()
+        }
+        espera { texto(cartao(102, 402, DashboardAdapter.PGM), R.id.list_item_automacao_status_textView) == "Executando…" }
+        assertEquals("Aberto", texto(cartao(102, 402, DashboardAdapter.PORTAO), R.id.list_item_portao_status_textView))
         assertEquals(listOf("{\"comando\":6,\"idPgm\":402}"), comandos())
     }
 

@@ -104,6 +104,15 @@ class AutomacaoECamerasTest : TesteDeTela() {
     }
 
     @Test
+    fun `a gate and a PGM with the same id each keep their own card when one changes`() {
+        val main = abre(R.id.automacao_fragment, 102, "Escritório")
+        espera { main.window.decorView.acha("Ar-condicionado") != null && "sistema/102/pgm/#" in novo(broker, inicioBroker) }
+        comandoDeOutroAparelho("""{"comando":6,"idPgm":402}""")
+        espera { main.status("Ar-condicionado") == "Desligado" }
+        assertEquals("Aberto", main.status("Portão do estacionamento"))
+    }
+
+    @Test
     fun `commands to a gate, a PGM, a Sonoff and a relay reach the stand-in and the cards change`() {
         val main = abreAutomacao()
         main.cartao("Portão social").findViewById<View>(R.id.list_item_portao_background).performClick()

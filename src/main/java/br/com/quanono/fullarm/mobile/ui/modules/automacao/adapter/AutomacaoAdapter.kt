@@ -91,8 +91,8 @@ class AutomacaoAdapter (private val context: Context) : RecyclerView.Adapter<Rec
 
 
     init {
-        // Item ids are the raw device ids from getItemId, so a portão and a PGM with the same id
-        // get the same stable id.
+        // getItemId joins the view type and the device id, so a portão and a PGM with the same id
+        // get different stable ids.
         setHasStableIds(true)
     }
 
@@ -121,7 +121,7 @@ class AutomacaoAdapter (private val context: Context) : RecyclerView.Adapter<Rec
     override fun getItemId(position: Int): Long {
         val viewType = getItemViewType(position)
 
-        return when(viewType) {
+        return viewType.toLong() shl 32 or when(viewType) {
             PORTAO -> getPortao(position).id.toLong()
             PGM -> getPgm(position).id.toLong()
             SONOFF -> getSonoff(position).id.toLong()

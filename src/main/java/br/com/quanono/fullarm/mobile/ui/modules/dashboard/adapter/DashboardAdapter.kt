@@ -24,8 +24,9 @@ import br.com.quanono.fullarm.mobile.ui.modules.automacao.viewholder.PortaoViewH
 import br.com.quanono.fullarm.mobile.ui.modules.dashboard.viewholder.PainelViewHolder
 
 /**
- * Items are listed as painéis, portões, PGMs, sonoffs, atalhos, then relés. The item id is the
- * panel's or device's own id, as the fragment looks holders up with findViewHolderForItemId.
+ * Items are listed as painéis, portões, PGMs, sonoffs, atalhos, then relés. The item id joins the
+ * item's type and the panel's or device's own id (idDoItem), as ids repeat across types; the
+ * fragment looks holders up with findViewHolderForItemId.
  */
 @SuppressLint("NotifyDataSetChanged")
 class DashboardAdapter(private val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -108,7 +109,7 @@ class DashboardAdapter(private val context: Context?) : RecyclerView.Adapter<Rec
 
     override fun getItemViewType(position: Int): Int = itens[position].tipo
 
-    override fun getItemId(position: Int): Long = itens[position].id.toLong()
+    override fun getItemId(position: Int): Long = idDoItem(itens[position].tipo, itens[position].id)
 
     override fun getItemCount(): Int = itens.size
 
@@ -139,5 +140,7 @@ class DashboardAdapter(private val context: Context?) : RecyclerView.Adapter<Rec
         const val SONOFF = 3
         const val ATALHO = 4
         const val RELE = 5
+
+        fun idDoItem(tipo: Int, id: Int): Long = tipo.toLong() shl 32 or id.toLong()
     }
 }

@@ -364,7 +364,7 @@ class DashboardFragment : Fragment() {
             it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { portao ->
                 if (portao.comando != null) {
-                    comandoAutomacaoAtualizado(portao.comando)
+                    comandoAutomacaoAtualizado(portao.comando, DashboardAdapter.PORTAO)
                 } else {
                     portao.automacao?.let { adapter.atualizaDispositivo(it) }
                 }
@@ -375,7 +375,7 @@ class DashboardFragment : Fragment() {
             it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { pgm ->
                 if (pgm.comando != null) {
-                    comandoAutomacaoAtualizado(pgm.comando)
+                    comandoAutomacaoAtualizado(pgm.comando, DashboardAdapter.PGM)
                 } else {
                     pgm.automacao?.let { adapter.atualizaDispositivo(it) }
                 }
@@ -386,7 +386,7 @@ class DashboardFragment : Fragment() {
             it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { sonoff ->
                 if (sonoff.comando != null) {
-                    comandoAutomacaoAtualizado(sonoff.comando)
+                    comandoAutomacaoAtualizado(sonoff.comando, DashboardAdapter.SONOFF)
                 } else {
                     sonoff.automacao?.let { adapter.atualizaDispositivo(it) }
                 }
@@ -397,7 +397,7 @@ class DashboardFragment : Fragment() {
             it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner, Observer { rele ->
                 if (rele.comando != null) {
-                    comandoAutomacaoAtualizado(rele.comando)
+                    comandoAutomacaoAtualizado(rele.comando, DashboardAdapter.RELE)
                 } else {
                     rele.automacao?.let { adapter.atualizaDispositivo(it) }
                 }
@@ -447,7 +447,7 @@ class DashboardFragment : Fragment() {
      * more it behaves like comandoPainelAtualizado, but its error view has no sectors and a no-op
      * callback.
      */
-    private fun comandoAutomacaoAtualizado(comando: Comando) {
+    private fun comandoAutomacaoAtualizado(comando: Comando, tipoItem: Int) {
         comando.status?.toInt()?.also { statusComando ->
 
             if (statusComando >= 3) {
@@ -462,9 +462,9 @@ class DashboardFragment : Fragment() {
                     }
                 }
             } else {
-                // id_painel is used as the RecyclerView item id. A missing id or tipo skips the
-                // in-progress update.
-                comando.id_painel?.toLong()?.let { itemId ->
+                // id_painel, the device's id, makes the RecyclerView item id with the device's item
+                // type. A missing id or tipo skips the in-progress update.
+                comando.id_painel?.let { DashboardAdapter.idDoItem(tipoItem, it) }?.let { itemId ->
                     comando.tipo?.let { tipoComando -> comandoAtualizando(itemId, tipoComando) }
                 }
             }
