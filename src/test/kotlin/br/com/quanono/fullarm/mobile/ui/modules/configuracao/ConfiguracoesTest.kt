@@ -1,5 +1,6 @@
 package br.com.quanono.fullarm.mobile.ui.modules.configuracao
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
@@ -53,6 +54,14 @@ class ConfiguracoesTest : TesteDeTela() {
         menuLateral(R.id.configuracoes_fragment)
         clica("Notificações")
         espera { findViewById<View>(R.id.fragment_notificacao_progress_bar).visibility == View.GONE }
+    }
+
+    /** My notifications, then the sheet of the other users once it lists them. */
+    private fun MainActivity.outrosUsuarios(): Dialog {
+        notificacoes()
+        espera { findViewById<View>(R.id.fragment_notificacao_editar_outros_usuarios_button).isShown }
+        clica("Editar notificações de outros usuários")
+        return dialogo().also { espera { it.window!!.decorView.acha("Bruno Souza") != null } }
     }
 
     private fun MainActivity.item(id: Int) = findViewById<NavigationView>(R.id.main_navigationView).menu.findItem(id)?.title.toString()
@@ -178,11 +187,7 @@ class ConfiguracoesTest : TesteDeTela() {
         escritorio.pause().stop().destroy()
 
         val main = abre().get()
-        main.notificacoes()
-        espera { main.findViewById<View>(R.id.fragment_notificacao_editar_outros_usuarios_button).isShown }
-        main.clica("Editar notificações de outros usuários")
-        val usuarios = dialogo()
-        espera { usuarios.window!!.decorView.acha("Bruno Souza") != null }
+        val usuarios = main.outrosUsuarios()
         usuarios.clica("Bruno Souza")
         espera { main.title == "Notificações de Bruno Souza" && main.findViewById<View>(R.id.fragment_notificacao_progress_bar).visibility == View.GONE }
         assertTrue(main.findViewById<View>(R.id.fragment_notificacao_editar_som_button).visibility == View.GONE)
@@ -194,6 +199,19 @@ class ConfiguracoesTest : TesteDeTela() {
         espera { main.window.decorView.acha("Configuração salva.") != null }
         assertTrue(push(2).getBoolean("arme") && !push(2).getBoolean("desarme"))
         assertTrue(push(1).getBoolean("arme"))
+    }
+
+    @Test
+    fun `a failed load of push preferences, another user's or mine, ends the loading`() {
+        val main = abre().get()
+        val usuarios = main.outrosUsuarios()
+        chamaStandIn("POST", "__offline")
+        usuarios.clica("Bruno Souza")
+        espera { main.title == "Notificações de Bruno Souza" && main.findViewById<View>(R.id.fragment_notificacao_progress_bar).visibility == View.GONE }
+        assertTrue(main.switch(R.id.fragment_notificacao_receber_todos_push_switch).isEnabled)
+        main.onBackPressed()
+        espera { main.title == "Notificações" && main.findViewById<View>(R.id.fragment_notificacao_progress_bar).visibility == View.GONE }
+        assertTrue(main.switch(R.id.fragment_notificacao_receber_todos_push_switch).isEnabled)
     }
 
     @Test

@@ -53,8 +53,7 @@ class NotificacaoDeUsuarioFragment : Fragment() {
         // The listener must be attached before the permissions load, so that setting the "receive
         // all" switch while filling in the values also shows or hides the custom section.
         configuraVisibilidadeDasNotificacoesPersonalizadas()
-        // Until a non-null result arrives, the switches stay disabled and the progress bar stays
-        // visible.
+        // Until the result arrives, the switches stay disabled and the progress bar stays visible.
         atualizaPermissoesDePush()
         requireView().fragment_notificacao_editar_outros_usuarios_button.visibility = View.GONE
         requireView().fragment_notificacao_editar_som_button.visibility = View.GONE
@@ -100,6 +99,12 @@ class NotificacaoDeUsuarioFragment : Fragment() {
                 permicoes?.let {
                     terminaCarregamento()
                     preenchePermissoesRecebidas(it)
+                } ?: run {
+                    // A null result is a failed load: the loading ends and the error is shown.
+                    snackbar.setAction(R.string.descartar) { snackbar.dismiss() }
+                    snackbar.setText(getString(R.string.mensagem_de_erro_padrao))
+                    snackbar.show()
+                    terminaCarregamento()
                 }
             })
     }

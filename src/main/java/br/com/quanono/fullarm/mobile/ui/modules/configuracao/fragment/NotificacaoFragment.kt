@@ -138,10 +138,13 @@ class NotificacaoFragment : Fragment() {
     private fun atualizaPermissoesDePush() {
         iniciaCarregamento()
         viewModel.getPermissoesPush().observe(viewLifecycleOwner) {
-            // A null emission returns before terminaCarregamento. The progress bar stays visible
-            // and the switches stay disabled.
-            if (it == null) return@observe
+            // A null emission is a failed load: the loading ends and the error is shown.
             terminaCarregamento()
+            if (it == null) {
+                snackbar.setText(getString(R.string.mensagem_de_erro_padrao))
+                snackbar.show()
+                return@observe
+            }
             preenchePermissoesRecebidas(it)
         }
     }
