@@ -69,9 +69,9 @@ class DashboardTest : TesteComStandIns() {
 
     /** The card of a panel or device, scrolled into view; where ids repeat across types, the one of the given item type. */
     private fun cartao(sistema: Int, id: Int, tipo: Int? = null): View {
-        val adapter = lista(sistema).adapter!!
-        val posicao = ids(sistema).indices.first { ids(sistema)[it] == id.toLong() && (tipo == null || adapter.getItemViewType(it) == tipo) }
+        val ids = ids(sistema)
         val lista = lista(sistema)
+        val posicao = ids.indices.first { ids[it] == id.toLong() && (tipo == null || lista.adapter!!.getItemViewType(it) == tipo) }
         lista.scrollToPosition(posicao)
         espera { lista.findViewHolderForAdapterPosition(posicao) != null }
         return lista.findViewHolderForAdapterPosition(posicao)!!.itemView
